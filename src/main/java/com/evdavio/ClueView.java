@@ -1,0 +1,96 @@
+package com.evdavio;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class ClueView extends Activity {
+    /**
+     * The lifecycle methods below skip adView calls while it is still null.
+     */
+    private static AdView adView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_clue);
+        ListView listView = ((ListView) findViewById(R.id.clueListView));
+        // The clueLists extra must be a String[]. A missing extra makes Arrays.asList throw a
+        // NullPointerException, ending onCreate.
+        String[] stringArray = (String[]) getIntent().getSerializableExtra("clueLists");
+        List<String> list = new ArrayList<>(Arrays.asList(stringArray));
+        listView.setAdapter(new ArrayAdapter<>(this, R.layout.simple_row, list));
+
+        // An ad setup failure is only logged; the list is already populated at this point.
+        try {
+            adView = (AdView) findViewById(R.id.adView1);
+
+            AdRequest.Builder builder1 = new AdRequest.Builder();
+            builder1.c("FEEE0B0BD98E6DE7CE109D54CA8495CD");
+            builder1.c("B3EEABB8EE11C2BE770B684D95219ECB");
+            AdRequest adRequest1 = builder1.build();
+            adView.setAdListener(new AdListener() {
+                @SuppressWarnings("EmptyMethod")
+                @Override
+                public void onAdFailedToLoad(int errorCode) {
+                }
+
+                @Override
+                public void M() {
+                }
+
+                @SuppressWarnings("EmptyMethod")
+                @Override
+                public void S() {
+                }
+
+                @Override
+                public void X() {
+                }
+
+                @SuppressWarnings("EmptyMethod")
+                @Override
+                public void v() {
+                }
+            });
+            adView.loadAd(adRequest1);
+
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) {
+            adView.a();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        if (adView != null) {
+            adView.c();
+        }
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        if (adView != null) {
+            adView.d();
+        }
+        super.onResume();
+
+    }
+}

@@ -1,0 +1,191 @@
+package com.evdavio;
+
+import android.app.TabActivity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.WindowManager;
+import android.widget.TabHost;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.e;
+import com.evdavio.model.ClueLists;
+import com.evdavio.storage.PuzzleStorage;
+
+/**
+ * Single-tab host. The selected tab index is kept under "currentTab" in two places: the default
+ * SharedPreferences and the instance state.
+ */
+public class ListPuzzleActivityMini extends TabActivity {
+
+	/**
+	 * Static, so it holds the ad view of the most recently created instance. onPause, onResume and
+	 * onDestroy act on that view.
+	 */
+	private static AdView adView;
+	private TabHost tabHost;
+
+	private void saveCurrentTab(int currentTabValue) {
+		PreferenceManager.getDefaultSharedPreferences(this).edit()
+				.putInt("currentTab", currentTabValue).apply();
+	}
+
+	@SuppressWarnings("deprecation")
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.list_puzzles);
+
+		getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
+		getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+		PuzzleStorage storage = new PuzzleStorage(this, "config.txt", true);
+		ClueLists clueLists;
+		try {
+			clueLists = storage.loadCatalog();
+		} catch (final Exception e) {
+			storage.rebuildDatabase(getResources().getString(R.string.app_version), true);
+			clueLists = storage.loadCatalog();
+		}
+
+		try {
+			adView = (AdView) this.findViewById(R.id.adView2);
+			// Request for Ads
+			final e adRequest = new e.a_2().d();
+			// Attach Ads as a AdListener
+			adView.setAdListener(new com.google.android.gms.ads.c_2() {
+				@Override
+				public void B(final int erroCode) {}
+
+				@Override
+				public void M() {}
+
+				@Override
+				public void S() {}
+
+				@Override
+				public void X() {}
+
+				@Override
+				public void v() {}
+			});
+			// Load Ads
+			adView.b(adRequest);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		
+		// Get the tab host
+		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		TabHost.TabSpec spec0;
+
+		spec0 = tabHost.newTabSpec("6x6"); // Set tab tag
+		spec0.setIndicator("Mini");
+		Intent intent0 = new Intent(this, TabMini0Activity.class);
+		// The tab activity receives the catalogue cells only through the "list6" extra.
+		intent0.putExtra("list6", clueLists.getCells());
+		spec0.setContent(intent0);
+		tabHost.addTab(spec0);
+
+		
+	}
+
+	
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		// Inflate the menu; this adds items to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.games, menu);
+		return true;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (adView != null) {
+			adView.a();
+		}
+		super.onDestroy();
+	}
+
+	
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		// Handle item selection
+		if (item.getItemId() == R.id.MAIN_MENU) {
+			Intent intent = new Intent(Intent.ACTION_MAIN);
+			intent.setComponent(new ComponentName(getString(R.string.packageName),
+					"com.evdavio.FirstPageActivity"));
+			startActivity(intent);
+			finish();
+		}
+
+		// Returns false even after handling MAIN_MENU.
+		return false;
+	}
+
+	@Override
+	public void onPause() {
+		if (adView != null) {
+			adView.c();
+		}
+		super.onPause();
+		// Save the current Tab context
+		saveCurrentTab(getTabHost().getCurrentTab());
+		System.gc();
+	}
+
+	@Override
+	public void onRestart() {
+		super.onRestart();
+		// Forces onCreate to run again on each return, which reloads the catalogue and rebuilds
+		// the tab.
+		this.recreate();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		int pos = 0;
+		if (savedInstanceState != null) {
+			pos = savedInstanceState.getInt("currentTab");
+		}
+
+		// pos is 0 when there is no bundle. A negative index is skipped.
+		if (pos >= 0) {
+			getTabHost().setCurrentTab(pos);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		try {
+			if (adView != null) {
+				adView.d();
+			}
+			super.onResume();
+			// Restore the preferences for the current context
+			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+			// onResume runs after onRestoreInstanceState, so the preference value wins over the
+			// bundle value. Default is tab 0.
+			getTabHost().setCurrentTab(prefs.getInt("currentTab", 0));
+		} catch (Exception ee) {
+			ee.printStackTrace();
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		saveCurrentTab(getTabHost().getCurrentTab());
+		outState.putInt("currentTab", getTabHost().getCurrentTab());
+	}
+
+	
+}

@@ -1,0 +1,220 @@
+package com.evdavio;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import androidx.core.app.g;
+
+import com.evdavio.adapter.PuzzleGridAdapter;
+import com.evdavio.model.Puzzle;
+import com.evdavio.storage.PuzzleAssetLoader;
+import com.evdavio.storage.PuzzleStorage;
+
+/**
+ * Puzzle grid for the "8x8" size. Names arrive in the "list8" extra. Locked positions prompt a
+ * dialog instead of opening.
+ */
+public class Tab0Activity extends AdsManagerActivity {
+
+    private boolean showAll;
+    PuzzleGridAdapter adapter;
+    String[] puzzleNames;
+    CheckBox checkBox;
+    GridView gridView;
+    private Button nextButton;
+    private Button previousButton;
+    Button playButton;
+    Context context = null;
+
+    @Override
+    public void onBackPressed() {
+        try {
+            g.e(this);
+            adapter = null;
+            System.gc();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+
+        setContentView(R.layout.puzzle_list_layout);
+
+        checkBox = (CheckBox) this.findViewById(R.id.checkBox1);
+        gridView = (GridView) this.findViewById(R.id.gridViewPuzzles);
+
+        Intent intent = getIntent();
+        puzzleNames = (String[]) intent.getSerializableExtra("list8");
+
+        try {
+            nextButton = (Button) findViewById(R.id.avanti);
+
+            previousButton = (Button) findViewById(R.id.indietro);
+
+            // isCompleted takes no size key, so this checkbox state is shared with the 9x9 tab.
+            showAll = IntPrefs.isCompleted(context);
+            checkBox.setChecked(showAll);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "8x8");
+
+        // Set the adapter
+        gridView.setAdapter(adapter);
+
+        gridView.refreshDrawableState();
+
+        checkBox.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                showAll = checkBox.isChecked();
+                IntPrefs.setCompleted(context, showAll);
+                gridView.invalidate();
+                // A new adapter is built rather than updating the old one, because showAll is only
+                // applied at construction.
+                adapter = new PuzzleGridAdapter(context, puzzleNames, showAll, "8x8");
+                gridView.setAdapter(adapter);
+
+            }
+        });
+
+        // Read once at creation. An empty name hides the play button.
+        final String playerName = IntPrefs.getPlayerName(context, "8x8");
+
+        nextButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    // Next jumps to the end of the grid and previous jumps to the top.
+                    gridView.setSelection(adapter.getCount());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        previousButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                try {
+                    gridView.setSelection(0);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+        });
+
+        playButton = (Button) findViewById(R.id.playBtn);
+
+        if (!playerName.equals("")) {
+            playButton.setVisibility(View.VISIBLE);
+            playButton.setText(getString(R.string.restart) + playerName);
+            playButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(context);
+                    // Reloads the puzzle under the same "8x8" key that the item click records.
+                    Puzzle codeWordObj = assetLoader.loadPuzzle(IntPrefs.getStringValue(context, "8x8"));
+                    Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
+                    puzzleIntent.setComponent(new ComponentName(getPackageName(),
+                            getPackageName() + ".MainActivity"));
+                    puzzleIntent.putExtra("codewordObj", codeWordObj);
+                    startActivityWithAd(puzzleIntent);
+                }
+            });
+
+        } else {
+            playButton.setVisibility(View.GONE);
+        }
+
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+
+                try {
+                    String status = adapter.getStatus(position);
+
+                    // First locked position. For example, freeSize8x8 20, unlock limit 5 and
+                    // proCount 2 give limitFree 23.
+                    int limitFree = (int) (PuzzleGridAdapter.freeSize8x8 + PuzzleGridAdapter.getUnlockLimit(context))
+                    		- PuzzleGridAdapter.proCount;
+
+                    // Only status "0" is gated. A puzzle with any other status opens even past the
+                    // limit.
+                    if (position >= limitFree && status.equals("0")) {
+
+                        // The next unlockStep positions, capped at maxSize8x8 minus proCount,
+                        // offer the watch-video prompt. Positions beyond that cap do nothing.
+                        // Other locked positions show the bloccati_txt dialog.
+                        if (position < limitFree + PuzzleGridAdapter.unlockStep
+                                && position <= PuzzleGridAdapter.maxSize8x8-PuzzleGridAdapter.proCount) {
+                            Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show();
+                        } else if (position > PuzzleGridAdapter.maxSize8x8-PuzzleGridAdapter.proCount) {
+
+                        } else {
+                            Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show();
+                        }
+                        gridView.invalidate();
+                    } else {
+                        String id2 = adapter.getId(position);
+
+                        Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
+                        puzzleIntent.setComponent(new ComponentName(getPackageName(), getPackageName()
+                                + ".MainActivity"));
+
+                        PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(parent.getContext());
+                        Puzzle codeWordObj = assetLoader.loadPuzzle(id2);
+                        puzzleIntent.putExtra("codewordObj", codeWordObj);
+
+                        PuzzleStorage storage = new PuzzleStorage(parent.getContext(), "config.txt", true);
+                        // Every opened puzzle is set to "1", including one that was "2".
+                        storage.updatePuzzleState(codeWordObj.getName(), "1");
+                        IntPrefs.savePlayerName(context, "8x8", id2, codeWordObj.getSource());
+                        startActivityWithAd(puzzleIntent);
+                    }
+
+                } catch (Exception e) {
+                        // Any failure, such as a missing asset, ends in the update toast.
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+    
+
+}
+
+	/**
+	 * The adapter is rebuilt so states changed while playing show on return.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		showAll = IntPrefs.isCompleted(context);
+		adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "8x8");
+		checkBox.setChecked(showAll);
+		gridView.invalidateViews();
+		gridView.invalidate();
+		gridView.setAdapter(adapter);
+	}
+
+}

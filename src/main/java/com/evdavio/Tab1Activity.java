@@ -1,0 +1,216 @@
+package com.evdavio;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import androidx.core.app.g;
+
+import com.evdavio.adapter.PuzzleGridAdapter;
+import com.evdavio.model.Puzzle;
+import com.evdavio.storage.PuzzleAssetLoader;
+import com.evdavio.storage.PuzzleStorage;
+
+/**
+ * Puzzle grid for the "9x9" size. Names arrive in the "list9" extra. Locked positions prompt a
+ * dialog instead of opening.
+ */
+public class Tab1Activity extends AdsManagerActivity {
+
+	private boolean showAll;
+	PuzzleGridAdapter adapter;
+	String[] puzzleNames;
+	CheckBox checkBox;
+	GridView gridView;
+	private Button nextButton;
+	private Button previousButton;
+	Button playButton;
+	Context context = null;
+
+	@Override
+	public void onBackPressed() {
+
+		try {
+			g.e(this);
+			adapter = null;
+			System.gc();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+
+		setContentView(R.layout.puzzle_list_layout);
+
+		checkBox = (CheckBox) this.findViewById(R.id.checkBox1);
+		gridView = (GridView) this.findViewById(R.id.gridViewPuzzles);
+
+		Intent intent = getIntent();
+		puzzleNames = (String[]) intent.getSerializableExtra("list9");
+
+		try {
+			nextButton = (Button) findViewById(R.id.avanti);
+
+			previousButton = (Button) findViewById(R.id.indietro);
+
+			// isCompleted takes no size key, so this checkbox state is shared with the 8x8 tab.
+			showAll = IntPrefs.isCompleted(context);
+			checkBox.setChecked(showAll);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "9x9");
+
+		// Set the adapter
+		gridView.setAdapter(adapter);
+
+		gridView.refreshDrawableState();
+
+		checkBox.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				showAll = checkBox.isChecked();
+				IntPrefs.setCompleted(context, showAll);
+				gridView.invalidate();
+				// A new adapter is needed because showAll is only applied at construction.
+				adapter = new PuzzleGridAdapter(context, puzzleNames, showAll, "9x9");
+				gridView.setAdapter(adapter);
+
+			}
+		});
+
+		// Read once at creation. An empty name hides the play button.
+		final String playerName = IntPrefs.getPlayerName(context, "9x9");
+
+		nextButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				try {
+					gridView.setSelection(adapter.getCount());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+		});
+
+		previousButton.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				try {
+					gridView.setSelection(0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+			}
+		});
+
+		playButton = (Button) findViewById(R.id.playBtn);
+
+		if (!playerName.equals("")) {
+			playButton.setVisibility(View.VISIBLE);
+
+			playButton.setText(getString(R.string.restart) + playerName);
+
+			playButton.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+
+					PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(context);
+					// Reloads the puzzle under the same "9x9" key that the item click records.
+					Puzzle codeWordObj = assetLoader.loadPuzzle(IntPrefs.getStringValue(context, "9x9"));
+					Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
+					puzzleIntent.setComponent(new ComponentName(getPackageName(), getPackageName()
+							+ ".MainActivity"));
+					puzzleIntent.putExtra("codewordObj", codeWordObj);
+					startActivityWithAd(puzzleIntent);
+				}
+			});
+		} else {
+			playButton.setVisibility(View.GONE);
+		}
+
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+
+				try {
+					String status = adapter.getStatus(position);
+					
+
+					// First locked position: free 9x9 count plus unlocked count minus proCount.
+					// For example, 20 + 5 - 2 gives 23.
+					int limitFree = (int) (PuzzleGridAdapter.freeSize9x9 + PuzzleGridAdapter.getUnlockLimit(context))
+							- PuzzleGridAdapter.proCount;
+
+					// Only status "0" is gated. Other statuses open even past the limit.
+					if (position >= limitFree && status.equals("0")) {
+
+						// The next unlockStep positions, capped at maxSize9x9 minus proCount,
+						// offer the watch-video prompt. Positions beyond the cap do nothing.
+						if (position < limitFree + PuzzleGridAdapter.unlockStep
+								&& position <= PuzzleGridAdapter.maxSize9x9-PuzzleGridAdapter.proCount) {
+							Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show();
+							gridView.invalidate();
+						} else if (position > PuzzleGridAdapter.maxSize9x9-PuzzleGridAdapter.proCount) {
+
+						} else {
+							Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show();
+						}
+					} else {
+						String puzzleId = adapter.getId(position);
+
+						Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
+						puzzleIntent.setComponent(new ComponentName(getPackageName(), getPackageName()
+								+ ".MainActivity"));
+
+						PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(parent.getContext());
+						Puzzle codeWordObj = assetLoader.loadPuzzle(puzzleId);
+						puzzleIntent.putExtra("codewordObj", codeWordObj);
+
+						PuzzleStorage storage = new PuzzleStorage(parent.getContext(), "config.txt", true);
+						// Every opened puzzle is set to "1", including one that was "2". Any
+						// exception in this handler is silently dropped.
+						storage.updatePuzzleState(codeWordObj.getName(), "1");
+						IntPrefs.savePlayerName(context, "9x9", puzzleId, codeWordObj.getSource());
+						startActivityWithAd(puzzleIntent);
+					}
+
+				} catch (Exception e) {
+				}
+			}
+		});
+	}
+
+	/**
+	 * The adapter is rebuilt so states changed while playing show on return.
+	 */
+	@Override
+	public void onResume() {
+		super.onResume();
+		showAll = IntPrefs.isCompleted(context);
+		adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "9x9");
+		checkBox.setChecked(showAll);
+		gridView.invalidateViews();
+		gridView.invalidate();
+		gridView.setAdapter(adapter);
+	}
+
+}

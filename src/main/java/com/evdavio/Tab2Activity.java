@@ -1,0 +1,206 @@
+package com.evdavio;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.GridView;
+
+import androidx.core.app.g;
+
+import com.evdavio.adapter.PuzzleGridAdapter;
+import com.evdavio.model.Puzzle;
+import com.evdavio.storage.PuzzleAssetLoader;
+import com.evdavio.storage.PuzzleStorage;
+
+/**
+ * Lists the 11x11 puzzles. The "11x11" key picks the adapter's size, the stored
+ * checkbox-independent last puzzle and the player name read below.
+ */
+public class Tab2Activity extends AdsManagerActivity {
+	Context context = null;
+	GridView gridView;
+	Button playButton;
+	PuzzleGridAdapter adapter;
+	CheckBox checkBox;
+	private boolean checked;
+	String[] puzzleList;
+	// Declare Variables
+	private Button nextButton, prevButton;
+
+	@Override
+	public void onBackPressed() {
+		try {
+			g.e(this);
+			adapter = null;
+			System.gc();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		super.onBackPressed();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = this;
+		this.setContentView(R.layout.puzzle_list_layout);
+		checkBox = (CheckBox) findViewById(R.id.checkBox1);
+		gridView = (GridView) findViewById(R.id.gridViewPuzzles);
+		/**** Get Value from Intent *****/
+		puzzleList = (String[]) getIntent().getSerializableExtra("list" + 11);
+		try
+		{
+			nextButton = (Button) findViewById(R.id.avanti);
+			prevButton = (Button) findViewById(R.id.indietro);
+			// Read before the adapter is built, because the adapter takes this flag as a
+			// constructor argument.
+			checked = IntPrefs.isCompleted(context);
+			checkBox.setChecked(checked);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		adapter = new PuzzleGridAdapter(this, puzzleList, checked, "11x11");
+		gridView.setAdapter(adapter);
+		gridView.refreshDrawableState();
+		checkBox
+				.setOnClickListener(new android.view.View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						checked = checkBox.isChecked();
+						IntPrefs.setCompleted(context, checked);
+						gridView.invalidate();
+						// The flag is a constructor argument, so toggling it means building a new
+						// adapter rather than updating the old one.
+						adapter = new PuzzleGridAdapter(context,
+								puzzleList, checked, "11x11");
+						gridView.setAdapter(adapter);
+					}
+				});
+		String name = IntPrefs.getPlayerName(context, "11x11");		
+		nextButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					// Selecting position getCount() scrolls to the end of the grid; the previous
+					// button goes back to position 0.
+					gridView.setSelection(adapter.getCount());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		prevButton.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				try {
+					gridView.setSelection(0);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+		});
+
+		playButton = (Button) findViewById(R.id.playBtn);
+		// An empty name means no puzzle of this size was saved as last played, so there is nothing
+		// to restart.
+		if (name.equals("")) {
+			playButton.setVisibility(View.GONE);
+		} else {
+			playButton.setVisibility(View.VISIBLE);
+			playButton.setText(getString(R.string.restart1) + name);
+			playButton
+					.setOnClickListener(new android.view.View.OnClickListener() {
+						public void onClick(View v) {
+							PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
+									context);
+							String puzzle = IntPrefs.getStringValue(
+									context, "11x11");
+							Puzzle codewordObj = puzzleLoader
+									.loadPuzzle(puzzle);
+
+							Intent newIntent = new Intent(Intent.ACTION_MAIN);
+							ComponentName cn = new ComponentName(
+									getPackageName(),
+									getPackageName() + ".MainActivity");
+							newIntent.setComponent(cn);
+							newIntent.putExtra("codewordObj",
+									codewordObj);
+							startActivityWithAd(newIntent);
+						}
+					});
+		}
+		// GridView
+		gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View v, int position,
+					long id) {
+				/****** Start Single View Activity *******/
+				try {
+					String item = adapter.getStatus(position);					
+					int temp = position;
+					// Example: freeSize11x11 20, unlock limit 5, proCount 2 gives value 23. Cells
+					// from 23 on with status "0" are locked. The first unlockStep of them offer a
+					// video; the rest up to maxSize11x11 - proCount show the locked warning. Any
+					// beyond that get no dialog.
+					int header = (int) (adapter.freeSize11x11 +PuzzleGridAdapter.getUnlockLimit(context));
+					int pro = PuzzleGridAdapter.proCount;
+					int value = header - pro; //first locked position
+					// watch video position
+					if (temp >= value && item.equals("0"))
+					{
+						if(temp < value+adapter.unlockStep &&  temp <= (adapter.maxSize11x11-PuzzleGridAdapter.proCount))
+						{ // show watch video message
+							Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show(); 
+							gridView.invalidate();
+						}
+						else if (temp <= (adapter.maxSize11x11 -PuzzleGridAdapter.proCount))
+						{
+							// show warning mesage locked puzzles
+							Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show(); 
+						}
+					} 
+					else {
+						String id1 = adapter.getId(position);
+						Intent newIntent = new Intent(Intent.ACTION_MAIN);
+						ComponentName cn = new ComponentName(getPackageName(),
+								getPackageName() + ".MainActivity");
+						newIntent.setComponent(cn);
+						PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
+								arg0.getContext());
+						Puzzle codewordObj = puzzleLoader.loadPuzzle(id1);
+						newIntent.putExtra("codewordObj", codewordObj);
+						// update category puzzle state
+						PuzzleStorage ps = new PuzzleStorage(arg0.getContext(),
+								"config.txt", true);
+						// Marked as started ("1") and saved as last played before launch, so the
+						// restart button can reopen it.
+						ps.updatePuzzleState(codewordObj.getName(), "1");
+						IntPrefs.savePlayerName(context, "11x11", id1, codewordObj.getSource());
+						startActivityWithAd(newIntent);
+						}
+					} catch (Exception e) {						
+					}
+			}
+		});
+	}	
+
+	@Override
+	public void onResume()  
+	{
+		super.onResume();	
+		// Rebuilt on every resume, so the checkbox and the cell states changed while playing show
+		// on return.
+		checked = IntPrefs.isCompleted(context);
+		adapter = new PuzzleGridAdapter(this, puzzleList, checked, "11x11");
+		checkBox.setChecked(checked);
+		gridView.invalidateViews();
+		gridView.invalidate();
+		gridView.setAdapter(adapter);
+			
+	}
+}
