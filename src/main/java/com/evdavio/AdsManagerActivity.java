@@ -83,7 +83,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
     @Override
     public void G0() {
         if (!adRewarded) {
-            Utils.showMessage(this, getString(R.string.sorry_left), R.drawable.danger);
+            Utils.showToast(this, getString(R.string.sorry_left), R.drawable.danger);
             IntPrefs.setVideoWatched(this, false);
         } else
             adRewarded = false;
@@ -209,7 +209,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
         adRewarded = true;
         IntPrefs.setVideoWatchedCount(AdsManagerActivity.this, IntPrefs.getVideoWatchedCount(AdsManagerActivity.this) + 1);
         IntPrefs.setVideoWatched(AdsManagerActivity.this, true);
-        Utils.showMessage(AdsManagerActivity.this, getString(R.string.sbloccato), R.drawable.ok);
+        Utils.showToast(AdsManagerActivity.this, getString(R.string.sbloccato), R.drawable.ok);
     }
 
     void loadRewardedAd() {
@@ -307,7 +307,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             // Zero or one game, or canShowAds false, means no ad. If canShowAds throws, the trace
             // is printed and the time check still runs.
             try {
-                if ((playedSinceOpen <= 1) || !Utils.canShowAds(this)) {
+                if ((playedSinceOpen <= 1) || !Utils.isWifiConnected(this)) {
                     startActivity(intent);
                     return;
                 }

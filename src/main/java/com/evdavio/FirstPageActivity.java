@@ -219,7 +219,7 @@ public class FirstPageActivity extends AdsManagerActivity {
                 AdRequest adRequest = new AdRequest.Builder()
                         .c("FEEE0B0BD98E6DE7CE109D54CA8495CD")
                         .c("B3EEABB8EE11C2BE770B684D95219ECB")
-                        .d();
+                        .build();
 
                 adView.setAdListener(new AdListener() {
                     @Override
@@ -231,7 +231,7 @@ public class FirstPageActivity extends AdsManagerActivity {
                     }
 
                     @Override
-                    public void B(int i) {
+                    public void onAdFailedToLoad(int i) {
                     }
 
                     @Override
@@ -242,7 +242,7 @@ public class FirstPageActivity extends AdsManagerActivity {
                     public void v() {
                     }
                 });
-                adView.b(adRequest);
+                adView.loadAd(adRequest);
             }catch (Exception err){
                 err.printStackTrace();
             }
@@ -909,7 +909,7 @@ public class FirstPageActivity extends AdsManagerActivity {
         setTitle(getResources().getString(R.string.app_name)+
                 " (v."+ getResources().getString(R.string.app_version)+")");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        L(toolbar);
+        setSupportActionBar(toolbar);
 
         try{
             toolbar.setOverflowIcon(ContextCompat.e(getApplicationContext(), R.drawable.ic_action_overflow));

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -43,7 +44,7 @@ public class HelpActivity extends AppCompatActivity {
             this.D().t(true);
 
             toolbar.setNavigationIcon(R.drawable.ic_action_back);
-            toolbar.setOverflowIcon(b.g.d.a_2.e(this.getApplicationContext(), R.drawable.ic_action_overflow));
+            toolbar.setOverflowIcon(ContextCompat.e(this.getApplicationContext(), R.drawable.ic_action_overflow));
 
         } catch (Exception e1) {
             e1.printStackTrace();

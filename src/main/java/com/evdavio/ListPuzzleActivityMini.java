@@ -12,7 +12,8 @@ import android.view.WindowManager;
 import android.widget.TabHost;
 
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.evdavio.model.ClueLists;
 import com.evdavio.storage.PuzzleStorage;
 
@@ -56,11 +57,11 @@ public class ListPuzzleActivityMini extends TabActivity {
 		try {
 			adView = (AdView) this.findViewById(R.id.adView2);
 			// Request for Ads
-			final e adRequest = new e.a_2().d();
+			final AdRequest adRequest = new AdRequest.Builder().build();
 			// Attach Ads as a AdListener
-			adView.setAdListener(new com.google.android.gms.ads.c_2() {
+			adView.setAdListener(new AdListener() {
 				@Override
-				public void B(final int erroCode) {}
+				public void onAdFailedToLoad(final int erroCode) {}
 
 				@Override
 				public void M() {}
@@ -75,7 +76,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 				public void v() {}
 			});
 			// Load Ads
-			adView.b(adRequest);
+			adView.loadAd(adRequest);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,0 +1,22 @@
+// Stand-in for androidx AppCompatActivity: an Activity whose bar and fragments are the platform's own.
+package androidx.appcompat.app;
+
+import android.app.Activity;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+
+public class AppCompatActivity extends Activity {
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar D() {
+        return new ActionBar(getActionBar());
+    }
+
+    public FragmentManager t() {
+        return new FragmentManager(getFragmentManager());
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the consent service's stored answer (not rebuilt).
+package com.google.ads.consent;
+
+import android.content.Context;
+
+public class ConsentInformation {
+
+    private static final ConsentInformation instance = new ConsentInformation();
+
+    private ConsentStatus status;
+
+    public static ConsentInformation e(Context context) {
+        return instance;
+    }
+
+    public void n(ConsentStatus status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,26 @@
+// Stand-in for the interstitial ad of the ads service (not rebuilt): nothing loads, so b() (loaded) is false.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class InterstitialAd {
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener listener) {
+    }
+
+    public void loadAd(AdRequest request) {
+    }
+
+    public boolean b() {
+        return false;
+    }
+
+    public void i() {
+    }
+}
