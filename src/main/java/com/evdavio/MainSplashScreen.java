@@ -17,7 +17,7 @@ public class MainSplashScreen extends Activity {
 
     /**
      * Runs from doInBackground, off the UI thread. With no index the database is built fresh and
-     * nothing else runs. Otherwise a stored version different from the app version rebuilds the
+     * the progress kept in the preferences is synced back into it. Otherwise a stored version different from the app version rebuilds the
      * database and carries over per-puzzle states.
      */
     protected void syncPuzzleFiles() {
@@ -25,6 +25,7 @@ public class MainSplashScreen extends Activity {
         if (!storage.hasIndex()) {
             try {
                 storage.rebuildDatabase(getResources().getString(R.string.app_version), true);
+                Utils.syncProgress(this);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -1,0 +1,26 @@
+package com.evdavio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.evdavio.storage.PuzzleStorage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void splashThenHomeScreenWithAQuoteFromTheAssets() {
+        FirstPageActivity home = Host.start();
+        assertEquals("Cruciverba (v.1.0)", home.getTitle().toString());
+        String quote = ((TextView) home.findViewById(R.id.aforisma)).getText().toString();
+        String author = ((TextView) home.findViewById(R.id.autoreAforisma)).getText().toString();
+        String quotes = PuzzleStorage.readAsset("quotes_it/quotes.json", home);
+        assertTrue(quote, !quote.isEmpty() && quotes.contains("\"text\": \"" + quote + "\", \"author\": \"" + author + "\""));
+    }
+}
