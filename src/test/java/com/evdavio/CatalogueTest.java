@@ -62,6 +62,12 @@ public class CatalogueTest {
         return (GridView) tab.findViewById(R.id.gridViewPuzzles);
     }
 
+    private static int icon(Tab0Activity tab, int position) {
+        android.widget.ImageView icon = (android.widget.ImageView) tab.adapter.getView(position, null, grid(tab))
+                .findViewById(R.id.puzzle_status_image);
+        return shadowOf(icon.getDrawable()).getCreatedFromResId();
+    }
+
     private static void tap(Tab0Activity tab, int position) {
         grid(tab).performItemClick(null, position, position);
     }
@@ -140,6 +146,8 @@ public class CatalogueTest {
         Tab0Activity tab = openTab8(home);
         assertEquals(2, tab.adapter.getCount());
         assertEquals("2", tab.adapter.getStatus(1));
+        assertEquals(R.drawable.ic_action_get_app, icon(tab, 0));
+        assertEquals(R.drawable.ic_action_done, icon(tab, 1));
 
         CheckBox hide = (CheckBox) tab.findViewById(R.id.checkBox1);
         hide.performClick();
