@@ -304,7 +304,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                 showAdAlternate((int) (n % 4));
                 return;
             }
-            // Zero or one game, or canShowAds false, means no ad. If canShowAds throws, the trace
+            // Zero or one game, or no Wi-Fi, means no ad. If the Wi-Fi check throws, the trace
             // is printed and the time check still runs.
             try {
                 if ((playedSinceOpen <= 1) || !Utils.isWifiConnected(this)) {
