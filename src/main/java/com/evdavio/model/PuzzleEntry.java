@@ -8,12 +8,10 @@ public class PuzzleEntry {
 
     private final String puzzleName;
     private final String state;
-    private final String source;
 
     public PuzzleEntry(String puzzleName, String state, String source) {
         this.puzzleName = puzzleName;
         this.state = state;
-        this.source = source;
     }
 
     public String getPuzzleName() {
