@@ -3,6 +3,8 @@ package com.evdavio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.evdavio.storage.PuzzleStorage;
@@ -22,5 +24,11 @@ public class StartTest {
         String author = ((TextView) home.findViewById(R.id.autoreAforisma)).getText().toString();
         String quotes = PuzzleStorage.readAsset("quotes_it/quotes.json", home);
         assertTrue(quote, !quote.isEmpty() && quotes.contains("\"text\": \"" + quote + "\", \"author\": \"" + author + "\""));
+
+        View screen = home.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        assertTrue(home.findViewById(R.id.aforisma).getGlobalVisibleRect(new Rect()));
     }
 }

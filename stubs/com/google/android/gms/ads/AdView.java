@@ -1,11 +1,12 @@
-// Stand-in for the banner view of the ads service (not rebuilt): an empty view that loads and shows nothing.
+// Stand-in for the banner view of the ads service (not rebuilt): an empty frame that loads and
+// shows nothing, and so takes no room.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
