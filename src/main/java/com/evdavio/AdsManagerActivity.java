@@ -277,6 +277,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
      * Every path starts the intent, and any ad request comes after startActivity.
      */
     public void startActivityWithAd(Intent intent) {
+        boolean started = false;
         try {
             long playedSinceOpen = IntPrefs.getPlayedSinceOpened(AdsManagerActivity.this);
             long currentTime = System.currentTimeMillis();
@@ -292,6 +293,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             // and slot 4 is never reached here.
             if ((IntPrefs.launchCount > 10) || (IntPrefs.launchCount != 0 && IntPrefs.launchCount % 2 == 0)) {
                 startActivity(intent);
+                started = true;
                 long n = (IntPrefs.launchCount + playedSinceOpen);
                 showAdAlternate((int) (n % 4));
                 return;
@@ -300,6 +302,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             // playedSinceOpen % 4, so 7 gives slot 3.
             if (playedSinceOpen > 5) {
                 startActivity(intent);
+                started = true;
                 long n = playedSinceOpen;
                 showAdAlternate((int) (n % 4));
                 return;
@@ -343,6 +346,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                 case 3:
                 case 5:
                     startActivity(intent);
+                    started = true;
                     if (interstitialAd.b()) {
                         interstitialAd.i();
                     } else {
@@ -351,6 +355,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                     break;
                 case 7:
                     startActivity(intent);
+                    started = true;
                     if (interstitialAd.b()) {
                         interstitialAd.i();
                     }
@@ -361,18 +366,19 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             }
 
         } catch (Exception e) {
-            // Any exception from the steps above still ends in startActivity, so navigation
-            // happens.
+            // An exception before the intent was started still ends in startActivity, so
+            // navigation happens once.
             e.printStackTrace();
-            startActivity(intent);
+            if (!started)
+                startActivity(intent);
         }
     }
 
 
     /**
-     * Every back press records the current time as the last ad time without advancing the counter.
-     * Counter values 0 to 4 call appBrainAd.o, 5 to 9 do nothing, and all exceptions are dropped
-     * silently.
+     * A back press at least 15 minutes after the last ad records the current time as the last ad
+     * time without advancing the counter; an earlier one does nothing. Counter values 0 to 4 call
+     * appBrainAd.o, 5 to 9 do nothing, and all exceptions are dropped silently.
      */
     public void showBackAd() {
         try {
@@ -380,6 +386,8 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
 
             long currentTime = System.currentTimeMillis();
             long timeDifference = currentTime - getLastAdTime(AdsManagerActivity.this);
+            if (timeDifference < 900000L)
+                return;
 
             saveLastAdTime(AdsManagerActivity.this, currentTime);
             int counter = incrementAdsCounter(AdsManagerActivity.this, false);

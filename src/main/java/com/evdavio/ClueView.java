@@ -17,7 +17,7 @@ public class ClueView extends Activity {
     /**
      * The lifecycle methods below skip adView calls while it is still null.
      */
-    private static AdView adView;
+    private AdView adView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -103,10 +103,9 @@ public class FirstPageActivity extends AdsManagerActivity {
                         Toast.makeText(context, R.string.invalid_configuration,Toast.LENGTH_LONG).show();
                     else{
                         Random random = new Random();
-                        // Random.nextInt needs a positive bound, and the bound here is size minus
-                        // one, so the loaded list must hold at least two quotes. With 10 quotes
-                        // the index is 0 to 8.
-                        int index = random.nextInt(quotes.size()-1);
+                        // Any quote of the loaded list can be picked: with 10 quotes the index is
+                        // 0 to 9.
+                        int index = random.nextInt(quotes.size());
                         String selectedQuote =  quotes.get(index).getText(context);
                         String[] parts = selectedQuote.split("##");
                         HomeFragment.quoteText.setText(parts[0]);

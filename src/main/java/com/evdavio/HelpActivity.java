@@ -23,7 +23,8 @@ import com.evdavio.storage.PuzzleStorage;
 public class HelpActivity extends AppCompatActivity {
     /**
      * This static adView is assigned by HelpFragment, not by the activity. The lifecycle methods
-     * act on whatever view the fragment last set, and do nothing while it is null.
+     * act on whatever view the fragment last set, and do nothing while it is null. onDestroy
+     * releases it, so the destroyed screen is not kept.
      */
     private static AdView adView;
 
@@ -69,6 +70,7 @@ public class HelpActivity extends AppCompatActivity {
     public void onDestroy() {
         if (adView != null) {
             adView.a();
+            adView = null;
         }
         super.onDestroy();
     }

@@ -19,7 +19,7 @@ import com.evdavio.storage.PuzzleStorage;
 
 public class ListPuzzleActivity extends TabActivity {
 
-    private static AdView adView;
+    private AdView adView;
     private TabHost tabHost;
 
     private void saveCurrentTab(int currentTab) {

@@ -18,21 +18,21 @@ import com.evdavio.model.ClueLists;
 import com.evdavio.storage.PuzzleStorage;
 
 /**
- * Single-tab host. The selected tab index is kept under "currentTab" in two places: the default
- * SharedPreferences and the instance state.
+ * Single-tab host. The selected tab index is kept in two places: under "currentTabMini" in the
+ * default SharedPreferences, apart from ListPuzzleActivity's "currentTab", and under "currentTab"
+ * in the instance state.
  */
 public class ListPuzzleActivityMini extends TabActivity {
 
 	/**
-	 * Static, so it holds the ad view of the most recently created instance. onPause, onResume and
-	 * onDestroy act on that view.
+	 * This instance's ad view. onPause, onResume and onDestroy act on it.
 	 */
-	private static AdView adView;
+	private AdView adView;
 	private TabHost tabHost;
 
 	private void saveCurrentTab(int currentTabValue) {
 		PreferenceManager.getDefaultSharedPreferences(this).edit()
-				.putInt("currentTab", currentTabValue).apply();
+				.putInt("currentTabMini", currentTabValue).apply();
 	}
 
 	@SuppressWarnings("deprecation")
@@ -174,7 +174,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 			final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 			// onResume runs after onRestoreInstanceState, so the preference value wins over the
 			// bundle value. Default is tab 0.
-			getTabHost().setCurrentTab(prefs.getInt("currentTab", 0));
+			getTabHost().setCurrentTab(prefs.getInt("currentTabMini", 0));
 		} catch (Exception ee) {
 			ee.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.core.app.g;
 
@@ -187,13 +188,14 @@ public class Tab1Activity extends AdsManagerActivity {
 
 						PuzzleStorage storage = new PuzzleStorage(parent.getContext(), "config.txt", true);
 						// Every opened puzzle is set to "1", including one that was "2". Any
-						// exception in this handler is silently dropped.
+						// exception in this handler ends in the update toast.
 						storage.updatePuzzleState(codeWordObj.getName(), "1");
 						IntPrefs.savePlayerName(context, "9x9", puzzleId, codeWordObj.getSource());
 						startActivityWithAd(puzzleIntent);
 					}
 
 				} catch (Exception e) {
+					Toast.makeText(getApplicationContext(), getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.GridView;
+import android.widget.Toast;
 
 import androidx.core.app.g;
 
@@ -183,7 +184,8 @@ public class Tab2Activity extends AdsManagerActivity {
 						IntPrefs.savePlayerName(context, "11x11", id1, codewordObj.getSource());
 						startActivityWithAd(newIntent);
 						}
-					} catch (Exception e) {						
+					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(), getResources().getString(R.string.update), Toast.LENGTH_LONG).show();
 					}
 			}
 		});

@@ -1,6 +1,7 @@
 package com.evdavio;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -262,7 +263,11 @@ public class Utils extends AdsManagerActivity {
 	    	    emailIntent.putExtra(Intent.EXTRA_TEXT, inputString);
 	    	    // NEW_TASK lets this start from a context that is not an Activity.
 	    	    emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);	    	    
-	    	    context.startActivity(emailIntent); 
+	    	    try {
+	    	    	context.startActivity(emailIntent);
+	    	    } catch (ActivityNotFoundException e) {
+	    	    	Toast.makeText(context, R.string.no_email_app, Toast.LENGTH_LONG).show();
+	    	    }
 	    		dialog.dismiss();
 	    		}
     	 	}

@@ -3,6 +3,7 @@ package com.evdavio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,12 @@ public class AdsTest {
         startWithAd();
         assertEquals(1, counter());
         assertEquals(0, home.getLastAdTime(home));
+
+        AdsManagerActivity.interstitialAd = null;
+        IntPrefs.setPlayedSinceOpened(home, 7);
+        home.startActivityWithAd(new Intent(home, ListPuzzleActivity.class));
+        assertNotNull(shadowOf(home).getNextStartedActivity());
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -137,8 +138,12 @@ public class GameTest {
         MainActivity game = open();
         tap(game, 6);
         type(game, "ix");
+        GridView grid = (GridView) game.findViewById(R.id.gridView);
+        View selected = grid.getAdapter().getView(8, null, grid);
         menu(game, R.id.CHECK);
         assertEquals(3, game.gridAdapter.cellColors[7]);
+        View error = grid.getAdapter().getView(7, selected, grid);
+        assertEquals(R.drawable.bordergrid_1, shadowOf(error.getBackground()).getCreatedFromResId());
         assertEquals(context.getString(R.string.errori) + 1,
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textWrn)).getText().toString());
 

@@ -81,6 +81,13 @@ public class HomeTest {
         }
         assertNotEquals("Citazione salvata", text(sameDay, R.id.aforisma));
         assertTrue(PuzzleStorage.readAsset("quotes_it/quotes.json", context).contains(text(sameDay, R.id.aforisma)));
+
+        String last = "Le definizioni più brevi nascondono le risposte più lunghe.";
+        for (int i = 0; i < 200 && !last.equals(text(sameDay, R.id.aforisma)); i++) {
+            sameDay.findViewById(R.id.btnReloadQuote).performClick();
+            Host.idle();
+        }
+        assertEquals(last, text(sameDay, R.id.aforisma));
     }
 
     @Test
@@ -116,6 +123,13 @@ public class HomeTest {
         assertTrue(body, body.startsWith(context.getString(R.string.feedback) + "\n\nDEVICE:" + DeviceInfo.getDeviceName()
                 + ",AND. VER:" + Build.VERSION.SDK_INT + ",App. Version:" + context.getString(R.string.app_version)));
         assertTrue(body.endsWith("Bel gioco!"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        home.findViewById(R.id.fab).performClick();
+        dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Bel gioco!");
+        dialog.findViewById(R.id.dialogButtonOKWrn).performClick();
+        assertEquals(context.getString(R.string.no_email_app), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -58,8 +58,10 @@ public class ClueAdapter extends ArrayAdapter<String> {
         row.textView.setTextColor(Color.BLACK);
         row.textView.setTypeface(null, Typeface.ITALIC);
 
-        // A null item skips text and size, so a recycled row keeps its previous text.
-        if (items.get(position) != null) {
+        // A null item clears the text, so a recycled row does not show its previous clue.
+        if (items.get(position) == null) {
+            row.textView.setText("");
+        } else {
             try {
                 String text = items.get(position);
                 // The default of 12 dip applies only to HTML items; plain items use the size from

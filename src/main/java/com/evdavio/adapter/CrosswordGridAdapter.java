@@ -16,8 +16,8 @@ import com.evdavio.model.Puzzle;
 import com.evdavio.model.WordEntry;
 
 /**
- * Color codes in cellColors: 0 plain, 1 selected, 2 second highlight, 3 red letter, 4 brief flash
- * then 1. Blocked cells hold blockedColor instead.
+ * Color codes in cellColors: 0 plain, 1 selected, 2 second highlight, 3 red letter on the plain
+ * background, 4 brief flash then 1. Blocked cells hold blockedColor instead.
  */
 public class CrosswordGridAdapter extends GridAdapterBase {
 
@@ -260,6 +260,7 @@ public class CrosswordGridAdapter extends GridAdapterBase {
                         view.setBackgroundResource(R.drawable.bordergrid_sel1);
                         break;
                     case 3:
+                        view.setBackgroundResource(R.drawable.bordergrid_1);
                         currentHolder.letterView.setTextColor(Color.RED);
                         break;
                     case 4:

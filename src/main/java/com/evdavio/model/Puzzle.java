@@ -224,7 +224,6 @@ public class Puzzle implements Serializable {
                 int iLen = clueTexts.length;
                 this.clueTexts = new String[iLen];
                 System.arraycopy(clueTexts, 0, this.clueTexts, 0, iLen);
-                this.clueTexts = clueTexts;
             } catch (Exception e) {
                 e.printStackTrace();
             }

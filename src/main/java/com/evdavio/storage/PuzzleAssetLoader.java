@@ -145,6 +145,7 @@ public class PuzzleAssetLoader implements Serializable {
             } catch (IOException e) {
                 e.printStackTrace();
                 result = null;
+                file.close();
             }
 
         } catch (IOException e) {

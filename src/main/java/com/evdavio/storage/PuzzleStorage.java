@@ -250,11 +250,9 @@ public class PuzzleStorage implements Serializable {
      */
     public Puzzle readPuzzle(String name) {
         Puzzle retVal = null;
-        try {
-            FileInputStream fis = appContext.openFileInput(name);
-            ObjectInputStream is = new ObjectInputStream(fis);
+        try (FileInputStream fis = appContext.openFileInput(name);
+             ObjectInputStream is = new ObjectInputStream(fis)) {
             retVal = (Puzzle) is.readObject();
-            is.close();
         } catch (Exception e) {
             retVal = null;
         }
