@@ -911,7 +911,7 @@ public class FirstPageActivity extends AdsManagerActivity {
         setSupportActionBar(toolbar);
 
         try{
-            toolbar.setOverflowIcon(ContextCompat.e(getApplicationContext(), R.drawable.ic_action_overflow));
+            toolbar.setOverflowIcon(ContextCompat.getDrawable(getApplicationContext(), R.drawable.ic_action_overflow));
         }catch (Exception e){
             e.printStackTrace();
         }

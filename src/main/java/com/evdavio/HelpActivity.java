@@ -45,7 +45,7 @@ public class HelpActivity extends AppCompatActivity {
             this.D().t(true);
 
             toolbar.setNavigationIcon(R.drawable.ic_action_back);
-            toolbar.setOverflowIcon(ContextCompat.e(this.getApplicationContext(), R.drawable.ic_action_overflow));
+            toolbar.setOverflowIcon(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.ic_action_overflow));
 
         } catch (Exception e1) {
             e1.printStackTrace();

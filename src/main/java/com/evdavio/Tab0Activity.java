@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.Toast;
 
-import androidx.core.app.g;
+import androidx.core.app.ActivityCompat;
 
 import com.evdavio.adapter.PuzzleGridAdapter;
 import com.evdavio.model.Puzzle;
@@ -37,7 +37,7 @@ public class Tab0Activity extends AdsManagerActivity {
     @Override
     public void onBackPressed() {
         try {
-            g.e(this);
+            ActivityCompat.finishAfterTransition(this);
             adapter = null;
             System.gc();
         } catch (Exception e) {
