@@ -10,7 +10,9 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.appbrain.i;
+import com.appbrain.AdId;
+import com.appbrain.AppBrain;
+import com.appbrain.InterstitialBuilder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -30,7 +32,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
      * Because firstRun is static, the reset below runs once per process, not once per activity.
      */
     private static boolean firstRun = true;
-    private static i appBrainAd;
+    private static InterstitialBuilder appBrainAd;
     static RewardedVideoAd rewardedAd;
     protected boolean adRewarded = false;
 
@@ -56,23 +58,23 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
 
     private void loadInterstitial() {
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("F3D13268EBA07AC59445F01AAA289BB7");
+        builder.addTestDevice("F3D13268EBA07AC59445F01AAA289BB7");
         AdRequest adRequest = builder.build();
         interstitialAd.loadAd(new AdRequest.Builder().build());
         interstitialAd.loadAd(adRequest);
     }
 
     public static void showInterstitial() {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
     static void showAd(Context context) {
-        if (interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
-            appBrainAd.o(context);
+            appBrainAd.show(context);
         }
     }
 
@@ -81,7 +83,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
      * Otherwise only adRewarded is reset. Either way a new rewarded ad is loaded.
      */
     @Override
-    public void G0() {
+    public void onRewardedVideoAdClosed() {
         if (!adRewarded) {
             Utils.showToast(this, getString(R.string.sorry_left), R.drawable.danger);
             IntPrefs.setVideoWatched(this, false);
@@ -91,19 +93,19 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
     }
 
     @Override
-    public void M0() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void N0() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     /**
      * A pending video-watched flag suppresses this one ad and is cleared. Slots 0, 1, 3 and 4 call
-     * i() when b() is true. Slot 2 first tries appBrainAd.o and uses its boolean result to decide
-     * whether to return.
+     * show() when isLoaded() is true. Slot 2 first tries appBrainAd.show and uses its boolean
+     * result to decide whether to return.
      */
     public void showAdByCounter(int counter) {
         if (IntPrefs.isVideoWatched(AdsManagerActivity.this)) {
@@ -115,38 +117,38 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             case 1:
             case 3:
             case 4:
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
                 break;
             case 2:
-                if (appBrainAd.o(AdsManagerActivity.this)) {
+                if (appBrainAd.show(AdsManagerActivity.this)) {
                     return;
-                } else if (interstitialAd.b()) {
-                    interstitialAd.i();
+                } else if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
                 break;
             default:
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
-                if (appBrainAd.o(AdsManagerActivity.this)) {
+                if (appBrainAd.show(AdsManagerActivity.this)) {
                     return;
                 }
                 break;
         }
-        // Reached only when no branch above returned. It calls appBrainAd.o whatever that call
+        // Reached only when no branch above returned. It calls appBrainAd.show whatever that call
         // returns.
-        appBrainAd.o(AdsManagerActivity.this);
+        appBrainAd.show(AdsManagerActivity.this);
 
 
     }
 
     /**
-     * This is like showAdByCounter, except that slots 2 and 4 go straight to appBrainAd.o and
+     * This is like showAdByCounter, except that slots 2 and 4 go straight to appBrainAd.show and
      * return without checking interstitialAd.
      */
     public void showAdAlternate(int counter) {
@@ -158,35 +160,35 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             case 0:
             case 1:
             case 3:
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
                 break;
             case 4:
             case 2:
-                appBrainAd.o(AdsManagerActivity.this);
+                appBrainAd.show(AdsManagerActivity.this);
                 return;
             default:
-                if (interstitialAd.b()) {
-                    interstitialAd.i();
+                if (interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                     return;
                 }
-                if (appBrainAd.o(AdsManagerActivity.this)) {
+                if (appBrainAd.show(AdsManagerActivity.this)) {
                     return;
                 }
                 break;
         }
-        appBrainAd.o(AdsManagerActivity.this);
+        appBrainAd.show(AdsManagerActivity.this);
     }
 
     @Override
-    public void S() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void S0() {
+    public void onRewardedVideoStarted() {
 
     }
 
@@ -325,7 +327,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             // The timestamp and counter advance only after every skip condition above has passed.
             saveLastAdTime(AdsManagerActivity.this, currentTime);
             int counter = incrementAdsCounter(AdsManagerActivity.this, true);
-            // Counters 1 to 6 fall back to com.appbrain.e when b() is false. Counter 7 tries only
+            // Counters 1 to 6 fall back to AppBrain's ads when isLoaded() is false. Counter 7 tries only
             // the interstitial. Counters 0, 8 and 9 start the intent with no ad.
             switch (counter) {
                 case 2:
@@ -333,10 +335,10 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                 case 6:
                     try {
                         startActivity(intent);
-                        if (interstitialAd.b()) {
-                            interstitialAd.i();
+                        if (interstitialAd.isLoaded()) {
+                            interstitialAd.show();
                         } else {
-                            com.appbrain.e.a().a(AdsManagerActivity.this);
+                            AppBrain.getAds().showInterstitial(AdsManagerActivity.this);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -347,17 +349,17 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                 case 5:
                     startActivity(intent);
                     started = true;
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     } else {
-                        com.appbrain.e.a().a(AdsManagerActivity.this);
+                        AppBrain.getAds().showInterstitial(AdsManagerActivity.this);
                     }
                     break;
                 case 7:
                     startActivity(intent);
                     started = true;
-                    if (interstitialAd.b()) {
-                        interstitialAd.i();
+                    if (interstitialAd.isLoaded()) {
+                        interstitialAd.show();
                     }
                     break;
                 default:
@@ -378,7 +380,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
     /**
      * A back press at least 15 minutes after the last ad records the current time as the last ad
      * time without advancing the counter; an earlier one does nothing. Counter values 0 to 4 call
-     * appBrainAd.o, 5 to 9 do nothing, and all exceptions are dropped silently.
+     * appBrainAd.show, 5 to 9 do nothing, and all exceptions are dropped silently.
      */
     public void showBackAd() {
         try {
@@ -398,7 +400,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                 case 2:
                 case 3:
                 case 4:
-                    appBrainAd.o(AdsManagerActivity.this);
+                    appBrainAd.show(AdsManagerActivity.this);
                     break;
             }
         } catch (Exception e) {
@@ -420,7 +422,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            rewardedAd = MobileAds.a(this);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
             rewardedAd.setRewardedVideoAdListener(this);
             loadRewardedAd();
             // Zeroing adsTime makes the first gap check in the process pass, because the
@@ -431,18 +433,18 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
                 firstRun = false;
             }
 
-            i appBrain = i.f();
-            appBrain.j(com.appbrain.b_2.g);
+            InterstitialBuilder appBrain = InterstitialBuilder.create();
+            appBrain.setAdId(AdId.g);
             appBrainAd = appBrain;
-            appBrain.i(AdsManagerActivity.this);
+            appBrain.preload(AdsManagerActivity.this);
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial));
-            // The listener's v() calls loadInterstitial, so a new request is made each time it
-            // fires.
+            // The listener's onAdClosed() calls loadInterstitial, so a new request is made each time
+            // an ad is closed.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void v() {
+                public void onAdClosed() {
                     loadInterstitial();
                 }
             });

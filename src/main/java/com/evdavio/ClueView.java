@@ -35,8 +35,8 @@ public class ClueView extends Activity {
             adView = (AdView) findViewById(R.id.adView1);
 
             AdRequest.Builder builder1 = new AdRequest.Builder();
-            builder1.c("FEEE0B0BD98E6DE7CE109D54CA8495CD");
-            builder1.c("B3EEABB8EE11C2BE770B684D95219ECB");
+            builder1.addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD");
+            builder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
             AdRequest adRequest1 = builder1.build();
             adView.setAdListener(new AdListener() {
                 @SuppressWarnings("EmptyMethod")
@@ -45,21 +45,21 @@ public class ClueView extends Activity {
                 }
 
                 @Override
-                public void M() {
+                public void onAdOpened() {
                 }
 
                 @SuppressWarnings("EmptyMethod")
                 @Override
-                public void S() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void X() {
+                public void onAdLeftApplication() {
                 }
 
                 @SuppressWarnings("EmptyMethod")
                 @Override
-                public void v() {
+                public void onAdClosed() {
                 }
             });
             adView.loadAd(adRequest1);
@@ -72,7 +72,7 @@ public class ClueView extends Activity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -80,7 +80,7 @@ public class ClueView extends Activity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -88,7 +88,7 @@ public class ClueView extends Activity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
 

@@ -32,6 +32,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.appbrain.AppBrain;
 import com.google.ads.consent.ConsentForm;
 import com.google.ads.consent.ConsentFormListener;
 import com.google.ads.consent.ConsentInformation;
@@ -216,17 +217,17 @@ public class FirstPageActivity extends AdsManagerActivity {
                 // null checks.
                 adView = (AdView) rootView.findViewById(R.id.adView1);
                 AdRequest adRequest = new AdRequest.Builder()
-                        .c("FEEE0B0BD98E6DE7CE109D54CA8495CD")
-                        .c("B3EEABB8EE11C2BE770B684D95219ECB")
+                        .addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD")
+                        .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                         .build();
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void S() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void M() {
+                    public void onAdOpened() {
                     }
 
                     @Override
@@ -234,11 +235,11 @@ public class FirstPageActivity extends AdsManagerActivity {
                     }
 
                     @Override
-                    public void X() {
+                    public void onAdLeftApplication() {
                     }
 
                     @Override
-                    public void v() {
+                    public void onAdClosed() {
                     }
                 });
                 adView.loadAd(adRequest);
@@ -860,7 +861,7 @@ public class FirstPageActivity extends AdsManagerActivity {
         super.setContentView(R.layout.activity_first_page_new);
 
         //init appbrain
-        com.appbrain.e.b(this);
+        AppBrain.init(this);
 
         FloatingActionButton fabFeedback = (FloatingActionButton) findViewById(R.id.fab);
         fabFeedback.setOnClickListener(new View.OnClickListener() {
@@ -956,7 +957,7 @@ public class FirstPageActivity extends AdsManagerActivity {
     public void onDestroy() {
         // adView can be null if the home view was never built.
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
         super.onDestroy();
     }
@@ -1077,7 +1078,7 @@ public class FirstPageActivity extends AdsManagerActivity {
     public void onPause() {
         // adView is static and is set only once the home view is built, so it can be null here.
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -1085,7 +1086,7 @@ public class FirstPageActivity extends AdsManagerActivity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }

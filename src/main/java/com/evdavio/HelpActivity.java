@@ -69,7 +69,7 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
             adView = null;
         }
         super.onDestroy();
@@ -93,7 +93,7 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
         super.onPause();
     }
@@ -101,7 +101,7 @@ public class HelpActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
     }
@@ -131,8 +131,8 @@ public class HelpActivity extends AppCompatActivity {
                 adView = (AdView) rootView.findViewById(R.id.adView1);
 
                 AdRequest.Builder builder1 = new AdRequest.Builder();
-                builder1.c("FEEE0B0BD98E6DE7CE109D54CA8495CD");
-                builder1.c("B3EEABB8EE11C2BE770B684D95219ECB");
+                builder1.addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD");
+                builder1.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
                 AdRequest adRequest1 = builder1.build();
                 adView.setAdListener(new AdListener() {
                     @SuppressWarnings("EmptyMethod")
@@ -141,21 +141,21 @@ public class HelpActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void M() {
+                    public void onAdOpened() {
                     }
 
                     @SuppressWarnings("EmptyMethod")
                     @Override
-                    public void S() {
+                    public void onAdLoaded() {
                     }
 
                     @Override
-                    public void X() {
+                    public void onAdLeftApplication() {
                     }
 
                     @SuppressWarnings("EmptyMethod")
                     @Override
-                    public void v() {
+                    public void onAdClosed() {
                     }
                 });
                 adView.loadAd(adRequest1);

@@ -66,21 +66,21 @@ public class ListPuzzleActivity extends TabActivity {
                 }
 
                 @Override
-                public void M() {
+                public void onAdOpened() {
                 }
 
                 @SuppressWarnings("EmptyMethod")
                 @Override
-                public void S() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void X() {
+                public void onAdLeftApplication() {
                 }
 
                 @SuppressWarnings("EmptyMethod")
                 @Override
-                public void v() {
+                public void onAdClosed() {
                 }
             });
             adView.loadAd(adRequest1);
@@ -128,7 +128,7 @@ public class ListPuzzleActivity extends TabActivity {
     @Override
     public void onDestroy() {
         if (adView != null) {
-            adView.a();
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -149,7 +149,7 @@ public class ListPuzzleActivity extends TabActivity {
     @Override
     public void onPause() {
         if (adView != null) {
-            adView.c();
+            adView.pause();
         }
 
         super.onPause();
@@ -179,7 +179,7 @@ public class ListPuzzleActivity extends TabActivity {
     @Override
     public void onResume() {
         if (adView != null) {
-            adView.d();
+            adView.resume();
         }
         super.onResume();
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);

@@ -64,16 +64,16 @@ public class ListPuzzleActivityMini extends TabActivity {
 				public void onAdFailedToLoad(final int erroCode) {}
 
 				@Override
-				public void M() {}
+				public void onAdOpened() {}
 
 				@Override
-				public void S() {}
+				public void onAdLoaded() {}
 
 				@Override
-				public void X() {}
+				public void onAdLeftApplication() {}
 
 				@Override
-				public void v() {}
+				public void onAdClosed() {}
 			});
 			// Load Ads
 			adView.loadAd(adRequest);
@@ -109,7 +109,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 	@Override
 	public void onDestroy() {
 		if (adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		super.onDestroy();
 	}
@@ -134,7 +134,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.c();
+			adView.pause();
 		}
 		super.onPause();
 		// Save the current Tab context
@@ -167,7 +167,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 	public void onResume() {
 		try {
 			if (adView != null) {
-				adView.d();
+				adView.resume();
 			}
 			super.onResume();
 			// Restore the preferences for the current context

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import com.google.android.gms.ads.o;
+import com.google.android.gms.ads.MobileAds;
 import com.evdavio.model.Puzzle;
 import com.evdavio.storage.PuzzleAssetLoader;
 import com.evdavio.storage.PuzzleStorage;
@@ -154,7 +154,7 @@ public class MainSplashScreen extends Activity {
 
         new IntPrefs(this);
 
-        o.b(this);
+        MobileAds.initialize(this);
         AsyncTask<String, String, String> runTask = new AsyncTask<String, String, String>() {
 
             @Override

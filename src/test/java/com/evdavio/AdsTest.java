@@ -140,11 +140,11 @@ public class AdsTest {
         assertTrue(IntPrefs.isVideoWatched(home));
         assertEquals(home.getString(R.string.sbloccato), toast());
 
-        home.G0();
+        home.onRewardedVideoAdClosed();
         assertTrue(IntPrefs.isVideoWatched(home));
         assertEquals(home.getString(R.string.sbloccato), toast());
 
-        home.G0();
+        home.onRewardedVideoAdClosed();
         assertFalse(IntPrefs.isVideoWatched(home));
         assertEquals(home.getString(R.string.sorry_left), toast());
     }

@@ -6,15 +6,15 @@ public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void M() {
+    public void onAdOpened() {
     }
 
-    public void S() {
+    public void onAdLoaded() {
     }
 
-    public void X() {
+    public void onAdLeftApplication() {
     }
 
-    public void v() {
+    public void onAdClosed() {
     }
 }

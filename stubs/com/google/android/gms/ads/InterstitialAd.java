@@ -1,4 +1,4 @@
-// Stand-in for the interstitial ad of the ads service (not rebuilt): nothing loads, so b() (loaded) is false.
+// Stand-in for the interstitial ad of the ads service (not rebuilt): nothing loads, so isLoaded() is false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -17,10 +17,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest request) {
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void i() {
+    public void show() {
     }
 }

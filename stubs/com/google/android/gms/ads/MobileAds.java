@@ -1,4 +1,5 @@
-// Stand-in for the ads service's entry point (not rebuilt): a(context) gives a rewarded video ad that never loads.
+// Stand-in for the ads service's entry point (not rebuilt): initialize starts nothing, and
+// getRewardedVideoAdInstance gives a rewarded video ad that never loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,7 +8,10 @@ import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 public class MobileAds {
 
-    public static RewardedVideoAd a(Context context) {
+    public static void initialize(Context context) {
+    }
+
+    public static RewardedVideoAd getRewardedVideoAdInstance(Context context) {
         return new RewardedVideoAd();
     }
 }

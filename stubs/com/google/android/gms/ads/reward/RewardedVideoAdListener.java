@@ -5,15 +5,15 @@ public interface RewardedVideoAdListener {
 
     void onRewarded(RewardItem reward);
 
-    void G0();
+    void onRewardedVideoAdClosed();
 
-    void M0();
+    void onRewardedVideoAdLeftApplication();
 
-    void N0();
+    void onRewardedVideoAdLoaded();
 
-    void S();
+    void onRewardedVideoAdOpened();
 
-    void S0();
+    void onRewardedVideoStarted();
 
     void onRewardedVideoCompleted();
 

@@ -1,6 +1,6 @@
 // Stand-in for the appbrain ad service's ad placement ids (not rebuilt).
 package com.appbrain;
 
-public enum b_2 {
+public enum AdId {
     g
 }
