@@ -1011,22 +1011,22 @@ public class FirstPageActivity extends AdsManagerActivity {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             }
-            ConsentForm.Builder b = new ConsentForm.Builder(FirstPageActivity.appContext, privacyUrl);
+            ConsentForm.Builder builder = new ConsentForm.Builder(FirstPageActivity.appContext, privacyUrl);
 
             // Only PERSONALIZED and NON_PERSONALIZED are passed on; any other status leaves
             // consent information untouched here.
-            b.i(new ConsentFormListener() {
+            builder.withListener(new ConsentFormListener() {
                 @Override
-                public void a(ConsentStatus consentStatus, Boolean openStore) {
+                public void onConsentFormClosed(ConsentStatus consentStatus, Boolean openStore) {
                     // consent status is changed.
                     if(consentStatus == ConsentStatus.PERSONALIZED){
                         // Show personalized ads.
-                        ConsentInformation.e(FirstPageActivity.appContext)
-                                .n(ConsentStatus.PERSONALIZED);
+                        ConsentInformation.getInstance(FirstPageActivity.appContext)
+                                .setConsentStatus(ConsentStatus.PERSONALIZED);
                     }else if(consentStatus == ConsentStatus.NON_PERSONALIZED){
                         // Show non-personalized ads.
-                        ConsentInformation.e(FirstPageActivity.appContext)
-                                .n(ConsentStatus.NON_PERSONALIZED);
+                        ConsentInformation.getInstance(FirstPageActivity.appContext)
+                                .setConsentStatus(ConsentStatus.NON_PERSONALIZED);
 
                     }
                     // openStore is a Boolean unboxed here, so a null value would throw.
@@ -1044,29 +1044,29 @@ public class FirstPageActivity extends AdsManagerActivity {
                 }
 
                 @Override
-                public void b(String s) {
+                public void onConsentFormError(String errorDescription) {
                     //On error occurred
 
                 }
 
                 @Override
-                public void c() {
-                    consentForm.n();
+                public void onConsentFormLoaded() {
+                    consentForm.show();
                 }
 
                 @Override
-                public void d() {
+                public void onConsentFormOpened() {
                 }
             });
 
-            b.k();
-            b.j();
-            b.h();
+            builder.withPersonalizedAdsOption();
+            builder.withNonPersonalizedAdsOption();
+            builder.withAdFreeOption();
             // Saved in the field before the calls below, since the listener above reads
             // consentForm when it fires.
-            this.consentForm = b.g();
-            this.consentForm.m();
-            this.consentForm.n();
+            this.consentForm = builder.build();
+            this.consentForm.load();
+            this.consentForm.show();
         }else{
             return super.onOptionsItemSelected(item);
         }

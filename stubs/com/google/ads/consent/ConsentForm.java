@@ -14,13 +14,13 @@ public class ConsentForm {
         this.listener = listener;
     }
 
-    public void m() {
+    public void load() {
         if (listener != null) {
-            listener.b("consent form not available");
+            listener.onConsentFormError("consent form not available");
         }
     }
 
-    public void n() {
+    public void show() {
     }
 
     public static class Builder {
@@ -30,24 +30,24 @@ public class ConsentForm {
         public Builder(Context context, URL privacyUrl) {
         }
 
-        public Builder i(ConsentFormListener listener) {
+        public Builder withListener(ConsentFormListener listener) {
             this.listener = listener;
             return this;
         }
 
-        public Builder k() {
+        public Builder withPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder j() {
+        public Builder withNonPersonalizedAdsOption() {
             return this;
         }
 
-        public Builder h() {
+        public Builder withAdFreeOption() {
             return this;
         }
 
-        public ConsentForm g() {
+        public ConsentForm build() {
             return new ConsentForm(listener);
         }
     }

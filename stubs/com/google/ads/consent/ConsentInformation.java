@@ -9,11 +9,11 @@ public class ConsentInformation {
 
     private ConsentStatus status;
 
-    public static ConsentInformation e(Context context) {
+    public static ConsentInformation getInstance(Context context) {
         return instance;
     }
 
-    public void n(ConsentStatus status) {
+    public void setConsentStatus(ConsentStatus status) {
         this.status = status;
     }
 }
