@@ -291,7 +291,7 @@ public class FirstPageActivity extends AdsManagerActivity {
 
             // Read now and captured for onPostExecute, where the comparison decides between a
             // fresh quote and the stored one.
-            final String todayDateStored = IntPrefs.getTodayDate(this.h());
+            final String todayDateStored = IntPrefs.getTodayDate(this.getActivity());
 
             playButton = (Button) rootView.findViewById(R.id.playBtn);
             playButton.setOnClickListener(new View.OnClickListener() {
@@ -299,10 +299,10 @@ public class FirstPageActivity extends AdsManagerActivity {
                 public void onClick(View v) {
                     Intent intentLevels = new Intent(Intent.ACTION_MAIN);
 
-                    intentLevels.setComponent(new ComponentName(I(R.string.packageName),
+                    intentLevels.setComponent(new ComponentName(getString(R.string.packageName),
                             "com.evdavio.ListPuzzleActivity"));
 
-                    l1(intentLevels);
+                    startActivity(intentLevels);
                 }
             });
 
@@ -312,9 +312,9 @@ public class FirstPageActivity extends AdsManagerActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intentLevels = new Intent(Intent.ACTION_MAIN);
-                    intentLevels.setComponent(new ComponentName(I(R.string.packageName),
+                    intentLevels.setComponent(new ComponentName(getString(R.string.packageName),
                             "com.evdavio.ListPuzzleActivityMini"));
-                    l1(intentLevels);
+                    startActivity(intentLevels);
                 }
             });
 
@@ -351,9 +351,9 @@ public class FirstPageActivity extends AdsManagerActivity {
                 public void onClick(View v) {
 
                     Intent help = new Intent(Intent.ACTION_MAIN);
-                    help.setComponent(new ComponentName(I(R.string.packageName),
+                    help.setComponent(new ComponentName(getString(R.string.packageName),
                             "com.evdavio.HelpActivity"));
-                    l1(help);
+                    startActivity(help);
 
                 }
             });
@@ -919,9 +919,9 @@ public class FirstPageActivity extends AdsManagerActivity {
 
         // A restored activity gets no new HomeFragment here; one is created only on a fresh start.
         if (savedInstanceState == null) {
-            FragmentTransaction ft = t().a();
-            ft.b(R.id.container, new HomeFragment());
-            ft.e();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.replace(R.id.container, new HomeFragment());
+            ft.commit();
         }
 
         // Runs once per process. The played-since-opened count and the video flag are reset here.

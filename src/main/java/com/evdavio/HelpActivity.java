@@ -41,8 +41,8 @@ public class HelpActivity extends AppCompatActivity {
             // -1 is the ARGB int 0xFFFFFFFF, opaque white.
             toolbar.setTitleTextColor(-1);
             this.setSupportActionBar(toolbar);
-            this.D().s(true);
-            this.D().t(true);
+            this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            this.getSupportActionBar().setDisplayShowHomeEnabled(true);
 
             toolbar.setNavigationIcon(R.drawable.ic_action_back);
             toolbar.setOverflowIcon(ContextCompat.getDrawable(this.getApplicationContext(), R.drawable.ic_action_overflow));
