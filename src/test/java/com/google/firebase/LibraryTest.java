@@ -4,28 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.google.firebase.components.ComponentContainer;
-import com.google.firebase.p.d;
-import com.google.firebase.r.b_2;
-import com.google.firebase.s.c_2;
-import com.google.firebase.s.f;
-import com.google.firebase.s.i;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentRuntime;
+import com.google.firebase.heartbeatinfo.HeartBeatInfo.HeartBeat;
+import com.google.firebase.internal.InternalTokenResult;
+import com.google.firebase.platforminfo.DefaultUserAgentPublisher;
+import com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar;
+import com.google.firebase.platforminfo.LibraryVersion;
+import com.google.firebase.platforminfo.UserAgentPublisher;
 
 import org.junit.Test;
 
-import java.util.Collections;
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class LibraryTest {
 
-    private static f library(String name, String version) {
-        return new f() {
-            public String b() {
+    private static LibraryVersion library(String name, String version) {
+        return new LibraryVersion() {
+            public String getLibraryName() {
                 return name;
             }
 
-            public String c() {
+            public String getVersion() {
                 return version;
             }
         };
@@ -33,42 +33,40 @@ public class LibraryTest {
 
     @Test
     public void theComponentPublishesTheLibrariesAndTheRegistryOnEveryCall() {
-        Set<f> found = new LinkedHashSet<>();
-        found.add(library("core", "1.0"));
-        found.add(library("ads", "2.1"));
-        ComponentContainer container = new ComponentContainer() {
-            @SuppressWarnings("unchecked")
-            public <T> Set<T> b(Class<T> type) {
-                return type == f.class ? (Set<T>) found : Collections.emptySet();
-            }
-        };
-        i published = c_2.b().getFactory().create(container);
-        assertEquals("core/1.0 ads/2.1", published.a());
+        UserAgentPublisher published = ComponentRuntime.builder(Runnable::run)
+                .addComponent(Component.intoSet(library("core", "1.0"), LibraryVersion.class))
+                .addComponent(DefaultUserAgentPublisher.component())
+                .build().get(UserAgentPublisher.class);
+        assertEquals("core/1.0", published.getUserAgent());
 
-        f later = library("quotes", "3");
-        com.google.firebase.s.d.a().b().add(later);
+        Set<LibraryVersion> registered = GlobalLibraryVersionRegistrar.getInstance().getRegisteredVersions();
+        LibraryVersion ads = library("ads", "2.1");
+        LibraryVersion quotes = library("quotes", "3");
+        registered.add(ads);
+        registered.add(quotes);
         try {
-            assertEquals("core/1.0 ads/2.1 quotes/3", published.a());
+            assertEquals("core/1.0 ads/2.1 quotes/3", published.getUserAgent());
         } finally {
-            com.google.firebase.s.d.a().b().remove(later);
+            registered.remove(ads);
+            registered.remove(quotes);
         }
-        assertEquals("core/1.0 ads/2.1", published.a());
+        assertEquals("core/1.0", published.getUserAgent());
     }
 
     @Test
     public void combinedIsSdkOrGlobal() {
-        assertEquals(d.a_2.SDK.f() | d.a_2.GLOBAL.f(), d.a_2.COMBINED.f());
-        assertEquals(3, d.a_2.COMBINED.f());
-        assertEquals(0, d.a_2.NONE.f());
+        assertEquals(HeartBeat.SDK.getCode() | HeartBeat.GLOBAL.getCode(), HeartBeat.COMBINED.getCode());
+        assertEquals(3, HeartBeat.COMBINED.getCode());
+        assertEquals(0, HeartBeat.NONE.getCode());
     }
 
     @Test
     public void tokensCompareHashAndPrintByTheirString() {
-        assertEquals(new b_2("abc"), new b_2("abc"));
-        assertEquals(new b_2("abc").hashCode(), new b_2("abc").hashCode());
-        assertEquals(new b_2(null), new b_2(null));
-        assertNotEquals(new b_2("abc"), new b_2("abd"));
-        assertNotEquals(new b_2("abc"), "abc");
-        assertTrue(new b_2("abc").toString(), new b_2("abc").toString().contains("token=abc"));
+        assertEquals(new InternalTokenResult("abc"), new InternalTokenResult("abc"));
+        assertEquals(new InternalTokenResult("abc").hashCode(), new InternalTokenResult("abc").hashCode());
+        assertEquals(new InternalTokenResult(null), new InternalTokenResult(null));
+        assertNotEquals(new InternalTokenResult("abc"), new InternalTokenResult("abd"));
+        assertNotEquals(new InternalTokenResult("abc"), "abc");
+        assertTrue(new InternalTokenResult("abc").toString(), new InternalTokenResult("abc").toString().contains("token=abc"));
     }
 }

@@ -1,9 +1,0 @@
-package com.google.firebase.s;
-
-/**
- * The published string of the libraries' names and versions.
- */
-public interface i {
-
-    String a();
-}
