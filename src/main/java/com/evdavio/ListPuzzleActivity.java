@@ -44,17 +44,16 @@ public class ListPuzzleActivity extends TabActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         PuzzleStorage puzzleStorage = new PuzzleStorage(this, "config.txt", true);
-        ClueLists cl;
+        ClueLists clueLists;
         // If loading throws, the database is rebuilt for the current app_version and loaded once
         // more. A second failure propagates out of onCreate.
         try {
-            cl = puzzleStorage.loadCatalog();
+            clueLists = puzzleStorage.loadCatalog();
         } catch (Exception e) {
             puzzleStorage.rebuildDatabase(getResources().getString(R.string.app_version), true);
-            cl = puzzleStorage.loadCatalog();
+            clueLists = puzzleStorage.loadCatalog();
         }
 
-        ClueLists clueLists = cl;
         // An ad failure is only logged, so the tabs are still built.
         try {
             adView = (AdView) findViewById(R.id.adView2);
@@ -90,8 +89,8 @@ public class ListPuzzleActivity extends TabActivity {
         }
 
         tabHost = (TabHost) findViewById(android.R.id.tabhost);
-        // Each tab activity must read its array under the matching key: list8 holds clues, list9
-        // headers and list11 answers.
+        // Each tab activity must read its array under the matching key: list8 holds the 8x8
+        // puzzles, list9 the 9x9 and list11 the 11x11.
         TabHost.TabSpec spec8x8 = tabHost.newTabSpec("8x8");
         TabHost.TabSpec spec9x9 = tabHost.newTabSpec("9x9");
         TabHost.TabSpec spec11x11 = tabHost.newTabSpec("11x11");
@@ -99,19 +98,19 @@ public class ListPuzzleActivity extends TabActivity {
 
         spec8x8.setIndicator("8x8");
         Intent list8x8 = new Intent(this, Tab0Activity.class);
-        list8x8.putExtra("list8", clueLists.getClues());
+        list8x8.putExtra("list8", clueLists.getPuzzles8x8());
         spec8x8.setContent(list8x8);
         tabHost.addTab(spec8x8);
 
         spec9x9.setIndicator("9x9");
         Intent list9x9 = new Intent(this, Tab1Activity.class);
-        list9x9.putExtra("list9", clueLists.getHeaders());
+        list9x9.putExtra("list9", clueLists.getPuzzles9x9());
         spec9x9.setContent(list9x9);
         tabHost.addTab(spec9x9);
 
         spec11x11.setIndicator("11x11");
         Intent list11x11 = new Intent(this, Tab2Activity.class);
-        list11x11.putExtra("list11", clueLists.getAnswers());
+        list11x11.putExtra("list11", clueLists.getPuzzles11x11());
         spec11x11.setContent(list11x11);
         tabHost.addTab(spec11x11);
 

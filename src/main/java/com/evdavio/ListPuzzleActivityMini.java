@@ -90,7 +90,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 		spec0.setIndicator("Mini");
 		Intent intent0 = new Intent(this, TabMini0Activity.class);
 		// The tab activity receives the catalogue cells only through the "list6" extra.
-		intent0.putExtra("list6", clueLists.getCells());
+		intent0.putExtra("list6", clueLists.getPuzzles6x6());
 		spec0.setContent(intent0);
 		tabHost.addTab(spec0);
 

@@ -79,13 +79,13 @@ public class MainSplashScreen extends Activity {
                     final String[] files = storage.listFilesContaining(".txt");
                     PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(this);
                     for (String f : files) {
-                        Puzzle codeWordObj = storage.readPuzzle(f);
-                        if (codeWordObj != null) {
+                        Puzzle savedPuzzle = storage.readPuzzle(f);
+                        if (savedPuzzle != null) {
                             try {
-                                String state = storage.getPuzzleState(codeWordObj.getDisplayName());
-                                Puzzle refreshedObj = assetLoader.loadPuzzle(codeWordObj.getDisplayName());
+                                String state = storage.getPuzzleState(savedPuzzle.getDisplayName());
+                                Puzzle refreshedObj = assetLoader.loadPuzzle(savedPuzzle.getDisplayName());
                                 // drop the saved file when it no longer matches the bundled puzzle
-                                if (!refreshedObj.hasSameGrid(codeWordObj)) {
+                                if (!refreshedObj.hasSameGrid(savedPuzzle)) {
                                     storage.deleteFile(f);
                                 }
                                 else if (state.equals("2")) {

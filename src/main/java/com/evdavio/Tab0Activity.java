@@ -24,7 +24,7 @@ import com.evdavio.storage.PuzzleStorage;
  */
 public class Tab0Activity extends AdsManagerActivity {
 
-    private boolean showAll;
+    private boolean hideCompleted;
     PuzzleGridAdapter adapter;
     String[] puzzleNames;
     CheckBox checkBox;
@@ -66,13 +66,13 @@ public class Tab0Activity extends AdsManagerActivity {
             previousButton = (Button) findViewById(R.id.indietro);
 
             // isCompleted takes no size key, so this checkbox state is shared with the 9x9 tab.
-            showAll = IntPrefs.isCompleted(context);
-            checkBox.setChecked(showAll);
+            hideCompleted = IntPrefs.isCompleted(context);
+            checkBox.setChecked(hideCompleted);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "8x8");
+        adapter = new PuzzleGridAdapter(this, puzzleNames, hideCompleted, "8x8");
 
         // Set the adapter
         gridView.setAdapter(adapter);
@@ -83,12 +83,12 @@ public class Tab0Activity extends AdsManagerActivity {
 
             @Override
             public void onClick(View v) {
-                showAll = checkBox.isChecked();
-                IntPrefs.setCompleted(context, showAll);
+                hideCompleted = checkBox.isChecked();
+                IntPrefs.setCompleted(context, hideCompleted);
                 gridView.invalidate();
-                // A new adapter is built rather than updating the old one, because showAll is only
-                // applied at construction.
-                adapter = new PuzzleGridAdapter(context, puzzleNames, showAll, "8x8");
+                // A new adapter is built rather than updating the old one, because hideCompleted is
+                // only applied at construction.
+                adapter = new PuzzleGridAdapter(context, puzzleNames, hideCompleted, "8x8");
                 gridView.setAdapter(adapter);
 
             }
@@ -134,11 +134,11 @@ public class Tab0Activity extends AdsManagerActivity {
                 public void onClick(View v) {
                     PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(context);
                     // Reloads the puzzle under the same "8x8" key that the item click records.
-                    Puzzle codeWordObj = assetLoader.loadPuzzle(IntPrefs.getStringValue(context, "8x8"));
+                    Puzzle puzzle = assetLoader.loadPuzzle(IntPrefs.getStringValue(context, "8x8"));
                     Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
                     puzzleIntent.setComponent(new ComponentName(getPackageName(),
                             getPackageName() + ".MainActivity"));
-                    puzzleIntent.putExtra("codewordObj", codeWordObj);
+                    puzzleIntent.putExtra("codewordObj", puzzle);
                     startActivityWithAd(puzzleIntent);
                 }
             });
@@ -155,21 +155,21 @@ public class Tab0Activity extends AdsManagerActivity {
                     String status = adapter.getStatus(position);
 
                     // First locked position. For example, freeSize8x8 20, unlock limit 5 and
-                    // proCount 2 give limitFree 23.
+                    // hiddenCount 2 give limitFree 23.
                     int limitFree = (int) (PuzzleGridAdapter.freeSize8x8 + PuzzleGridAdapter.getUnlockLimit(context))
-                    		- PuzzleGridAdapter.proCount;
+                    		- PuzzleGridAdapter.hiddenCount;
 
                     // Only status "0" is gated. A puzzle with any other status opens even past the
                     // limit.
                     if (position >= limitFree && status.equals("0")) {
 
-                        // The next unlockStep positions, capped at maxSize8x8 minus proCount,
+                        // The next unlockStep positions, capped at maxSize8x8 minus hiddenCount,
                         // offer the watch-video prompt. Positions beyond that cap do nothing.
                         // Other locked positions show the bloccati_txt dialog.
                         if (position < limitFree + PuzzleGridAdapter.unlockStep
-                                && position <= PuzzleGridAdapter.maxSize8x8-PuzzleGridAdapter.proCount) {
+                                && position <= PuzzleGridAdapter.maxSize8x8-PuzzleGridAdapter.hiddenCount) {
                             Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show();
-                        } else if (position > PuzzleGridAdapter.maxSize8x8-PuzzleGridAdapter.proCount) {
+                        } else if (position > PuzzleGridAdapter.maxSize8x8-PuzzleGridAdapter.hiddenCount) {
 
                         } else {
                             Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show();
@@ -183,13 +183,13 @@ public class Tab0Activity extends AdsManagerActivity {
                                 + ".MainActivity"));
 
                         PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(parent.getContext());
-                        Puzzle codeWordObj = assetLoader.loadPuzzle(id2);
-                        puzzleIntent.putExtra("codewordObj", codeWordObj);
+                        Puzzle puzzle = assetLoader.loadPuzzle(id2);
+                        puzzleIntent.putExtra("codewordObj", puzzle);
 
                         PuzzleStorage storage = new PuzzleStorage(parent.getContext(), "config.txt", true);
                         // Every opened puzzle is set to "1", including one that was "2".
-                        storage.updatePuzzleState(codeWordObj.getName(), "1");
-                        IntPrefs.savePlayerName(context, "8x8", id2, codeWordObj.getSource());
+                        storage.updatePuzzleState(puzzle.getName(), "1");
+                        IntPrefs.savePlayerName(context, "8x8", id2, puzzle.getSource());
                         startActivityWithAd(puzzleIntent);
                     }
 
@@ -209,9 +209,9 @@ public class Tab0Activity extends AdsManagerActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showAll = IntPrefs.isCompleted(context);
-		adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "8x8");
-		checkBox.setChecked(showAll);
+		hideCompleted = IntPrefs.isCompleted(context);
+		adapter = new PuzzleGridAdapter(this, puzzleNames, hideCompleted, "8x8");
+		checkBox.setChecked(hideCompleted);
 		gridView.invalidateViews();
 		gridView.invalidate();
 		gridView.setAdapter(adapter);

@@ -24,7 +24,7 @@ import com.evdavio.storage.PuzzleStorage;
  */
 public class Tab1Activity extends AdsManagerActivity {
 
-	private boolean showAll;
+	private boolean hideCompleted;
 	PuzzleGridAdapter adapter;
 	String[] puzzleNames;
 	CheckBox checkBox;
@@ -67,13 +67,13 @@ public class Tab1Activity extends AdsManagerActivity {
 			previousButton = (Button) findViewById(R.id.indietro);
 
 			// isCompleted takes no size key, so this checkbox state is shared with the 8x8 tab.
-			showAll = IntPrefs.isCompleted(context);
-			checkBox.setChecked(showAll);
+			hideCompleted = IntPrefs.isCompleted(context);
+			checkBox.setChecked(hideCompleted);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "9x9");
+		adapter = new PuzzleGridAdapter(this, puzzleNames, hideCompleted, "9x9");
 
 		// Set the adapter
 		gridView.setAdapter(adapter);
@@ -84,11 +84,11 @@ public class Tab1Activity extends AdsManagerActivity {
 
 			@Override
 			public void onClick(View v) {
-				showAll = checkBox.isChecked();
-				IntPrefs.setCompleted(context, showAll);
+				hideCompleted = checkBox.isChecked();
+				IntPrefs.setCompleted(context, hideCompleted);
 				gridView.invalidate();
-				// A new adapter is needed because showAll is only applied at construction.
-				adapter = new PuzzleGridAdapter(context, puzzleNames, showAll, "9x9");
+				// A new adapter is needed because hideCompleted is only applied at construction.
+				adapter = new PuzzleGridAdapter(context, puzzleNames, hideCompleted, "9x9");
 				gridView.setAdapter(adapter);
 
 			}
@@ -136,11 +136,11 @@ public class Tab1Activity extends AdsManagerActivity {
 
 					PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(context);
 					// Reloads the puzzle under the same "9x9" key that the item click records.
-					Puzzle codeWordObj = assetLoader.loadPuzzle(IntPrefs.getStringValue(context, "9x9"));
+					Puzzle puzzle = assetLoader.loadPuzzle(IntPrefs.getStringValue(context, "9x9"));
 					Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
 					puzzleIntent.setComponent(new ComponentName(getPackageName(), getPackageName()
 							+ ".MainActivity"));
-					puzzleIntent.putExtra("codewordObj", codeWordObj);
+					puzzleIntent.putExtra("codewordObj", puzzle);
 					startActivityWithAd(puzzleIntent);
 				}
 			});
@@ -156,21 +156,21 @@ public class Tab1Activity extends AdsManagerActivity {
 					String status = adapter.getStatus(position);
 					
 
-					// First locked position: free 9x9 count plus unlocked count minus proCount.
+					// First locked position: free 9x9 count plus unlocked count minus hiddenCount.
 					// For example, 20 + 5 - 2 gives 23.
 					int limitFree = (int) (PuzzleGridAdapter.freeSize9x9 + PuzzleGridAdapter.getUnlockLimit(context))
-							- PuzzleGridAdapter.proCount;
+							- PuzzleGridAdapter.hiddenCount;
 
 					// Only status "0" is gated. Other statuses open even past the limit.
 					if (position >= limitFree && status.equals("0")) {
 
-						// The next unlockStep positions, capped at maxSize9x9 minus proCount,
+						// The next unlockStep positions, capped at maxSize9x9 minus hiddenCount,
 						// offer the watch-video prompt. Positions beyond the cap do nothing.
 						if (position < limitFree + PuzzleGridAdapter.unlockStep
-								&& position <= PuzzleGridAdapter.maxSize9x9-PuzzleGridAdapter.proCount) {
+								&& position <= PuzzleGridAdapter.maxSize9x9-PuzzleGridAdapter.hiddenCount) {
 							Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show();
 							gridView.invalidate();
-						} else if (position > PuzzleGridAdapter.maxSize9x9-PuzzleGridAdapter.proCount) {
+						} else if (position > PuzzleGridAdapter.maxSize9x9-PuzzleGridAdapter.hiddenCount) {
 
 						} else {
 							Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show();
@@ -183,14 +183,14 @@ public class Tab1Activity extends AdsManagerActivity {
 								+ ".MainActivity"));
 
 						PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(parent.getContext());
-						Puzzle codeWordObj = assetLoader.loadPuzzle(puzzleId);
-						puzzleIntent.putExtra("codewordObj", codeWordObj);
+						Puzzle puzzle = assetLoader.loadPuzzle(puzzleId);
+						puzzleIntent.putExtra("codewordObj", puzzle);
 
 						PuzzleStorage storage = new PuzzleStorage(parent.getContext(), "config.txt", true);
 						// Every opened puzzle is set to "1", including one that was "2". Any
 						// exception in this handler ends in the update toast.
-						storage.updatePuzzleState(codeWordObj.getName(), "1");
-						IntPrefs.savePlayerName(context, "9x9", puzzleId, codeWordObj.getSource());
+						storage.updatePuzzleState(puzzle.getName(), "1");
+						IntPrefs.savePlayerName(context, "9x9", puzzleId, puzzle.getSource());
 						startActivityWithAd(puzzleIntent);
 					}
 
@@ -207,9 +207,9 @@ public class Tab1Activity extends AdsManagerActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		showAll = IntPrefs.isCompleted(context);
-		adapter = new PuzzleGridAdapter(this, puzzleNames, showAll, "9x9");
-		checkBox.setChecked(showAll);
+		hideCompleted = IntPrefs.isCompleted(context);
+		adapter = new PuzzleGridAdapter(this, puzzleNames, hideCompleted, "9x9");
+		checkBox.setChecked(hideCompleted);
 		gridView.invalidateViews();
 		gridView.invalidate();
 		gridView.setAdapter(adapter);

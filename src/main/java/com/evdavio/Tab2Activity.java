@@ -119,10 +119,10 @@ public class Tab2Activity extends AdsManagerActivity {
 						public void onClick(View v) {
 							PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
 									context);
-							String puzzle = IntPrefs.getStringValue(
+							String puzzleId = IntPrefs.getStringValue(
 									context, "11x11");
-							Puzzle codewordObj = puzzleLoader
-									.loadPuzzle(puzzle);
+							Puzzle puzzle = puzzleLoader
+									.loadPuzzle(puzzleId);
 
 							Intent newIntent = new Intent(Intent.ACTION_MAIN);
 							ComponentName cn = new ComponentName(
@@ -130,7 +130,7 @@ public class Tab2Activity extends AdsManagerActivity {
 									getPackageName() + ".MainActivity");
 							newIntent.setComponent(cn);
 							newIntent.putExtra("codewordObj",
-									codewordObj);
+									puzzle);
 							startActivityWithAd(newIntent);
 						}
 					});
@@ -142,24 +142,22 @@ public class Tab2Activity extends AdsManagerActivity {
 					long id) {
 				/****** Start Single View Activity *******/
 				try {
-					String item = adapter.getStatus(position);					
-					int temp = position;
-					// Example: freeSize11x11 20, unlock limit 5, proCount 2 gives value 23. Cells
-					// from 23 on with status "0" are locked. The first unlockStep of them offer a
-					// video; the rest up to maxSize11x11 - proCount show the locked warning. Any
+					String status = adapter.getStatus(position);
+					// Example: freeSize11x11 20, unlock limit 5, hiddenCount 2 gives 23 as the first
+					// locked position. Cells from 23 on with status "0" are locked. The first unlockStep of them offer a
+					// video; the rest up to maxSize11x11 - hiddenCount show the locked warning. Any
 					// beyond that get no dialog.
-					int header = (int) (adapter.freeSize11x11 +PuzzleGridAdapter.getUnlockLimit(context));
-					int pro = PuzzleGridAdapter.proCount;
-					int value = header - pro; //first locked position
+					int firstLocked = (int) (adapter.freeSize11x11 +PuzzleGridAdapter.getUnlockLimit(context))
+							- PuzzleGridAdapter.hiddenCount;
 					// watch video position
-					if (temp >= value && item.equals("0"))
+					if (position >= firstLocked && status.equals("0"))
 					{
-						if(temp < value+adapter.unlockStep &&  temp <= (adapter.maxSize11x11-PuzzleGridAdapter.proCount))
+						if(position < firstLocked+adapter.unlockStep &&  position <= (adapter.maxSize11x11-PuzzleGridAdapter.hiddenCount))
 						{ // show watch video message
 							Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show(); 
 							gridView.invalidate();
 						}
-						else if (temp <= (adapter.maxSize11x11 -PuzzleGridAdapter.proCount))
+						else if (position <= (adapter.maxSize11x11 -PuzzleGridAdapter.hiddenCount))
 						{
 							// show warning mesage locked puzzles
 							Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show(); 
@@ -173,15 +171,15 @@ public class Tab2Activity extends AdsManagerActivity {
 						newIntent.setComponent(cn);
 						PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
 								arg0.getContext());
-						Puzzle codewordObj = puzzleLoader.loadPuzzle(id1);
-						newIntent.putExtra("codewordObj", codewordObj);
+						Puzzle puzzle = puzzleLoader.loadPuzzle(id1);
+						newIntent.putExtra("codewordObj", puzzle);
 						// update category puzzle state
 						PuzzleStorage ps = new PuzzleStorage(arg0.getContext(),
 								"config.txt", true);
 						// Marked as started ("1") and saved as last played before launch, so the
 						// restart button can reopen it.
-						ps.updatePuzzleState(codewordObj.getName(), "1");
-						IntPrefs.savePlayerName(context, "11x11", id1, codewordObj.getSource());
+						ps.updatePuzzleState(puzzle.getName(), "1");
+						IntPrefs.savePlayerName(context, "11x11", id1, puzzle.getSource());
 						startActivityWithAd(newIntent);
 						}
 					} catch (Exception e) {

@@ -122,10 +122,10 @@ public class TabMini0Activity extends AdsManagerActivity {
 						public void onClick(View v) {
 							PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
 									context);
-							String puzzle = IntPrefs.getStringValue(
+							String puzzleId = IntPrefs.getStringValue(
 									context, "6x6");
-							Puzzle codewordObj = puzzleLoader
-									.loadPuzzle(puzzle);
+							Puzzle puzzle = puzzleLoader
+									.loadPuzzle(puzzleId);
 
 							Intent newIntent = new Intent(Intent.ACTION_MAIN);
 							ComponentName cn = new ComponentName(
@@ -133,7 +133,7 @@ public class TabMini0Activity extends AdsManagerActivity {
 									getPackageName() + ".MainActivity");
 							newIntent.setComponent(cn);
 							newIntent.putExtra("codewordObj",
-									codewordObj);
+									puzzle);
 							startActivityWithAd(newIntent);
 						}
 					});
@@ -145,26 +145,24 @@ public class TabMini0Activity extends AdsManagerActivity {
 					long id) {
 				/****** Start Single View Activity *******/				
 				try {
-					String item = adapter.getStatus(position);					
-					int temp = position;
-					// Example: freeSize6x6 20, unlock limit 5, proCount 2 gives 23 as the first
+					String status = adapter.getStatus(position);
+					// Example: freeSize6x6 20, unlock limit 5, hiddenCount 2 gives 23 as the first
 					// locked position. Locked cells ("0") in the next unlockStep positions offer a
-					// video. Later ones up to maxSize6x6 - proCount warn that they are locked, and
+					// video. Later ones up to maxSize6x6 - hiddenCount warn that they are locked, and
 					// past that no dialog is shown.
-					int header = (int) (adapter.freeSize6x6 + PuzzleGridAdapter.getUnlockLimit(context));
-					int pro = PuzzleGridAdapter.proCount;
-					int value = header - pro; //first locked position
+					int firstLocked = (int) (adapter.freeSize6x6 + PuzzleGridAdapter.getUnlockLimit(context))
+							- PuzzleGridAdapter.hiddenCount;
 					// watch video position
-					if (temp >= value && item.equals("0"))
+					if (position >= firstLocked && status.equals("0"))
 					{
-						if(temp < value+adapter.unlockStep &&  temp <= (adapter.maxSize6x6-PuzzleGridAdapter.proCount))
+						if(position < firstLocked+adapter.unlockStep &&  position <= (adapter.maxSize6x6-PuzzleGridAdapter.hiddenCount))
 						{ // show watch video message
 							Utils.showWatchVideoDialog(context, getString(R.string.watch_video)).show(); 
 							gridView.invalidate();
 						}
 						else
 						{
-							if (temp <= (adapter.maxSize6x6-PuzzleGridAdapter.proCount))
+							if (position <= (adapter.maxSize6x6-PuzzleGridAdapter.hiddenCount))
 							{
 								// show warning mesage locked puzzles
 								Utils.showWatchVideoDialog(context, getString(R.string.bloccati_txt)).show(); 
@@ -181,15 +179,15 @@ public class TabMini0Activity extends AdsManagerActivity {
 						newIntent.setComponent(cn);
 						PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
 								arg0.getContext());
-						Puzzle codewordObj = puzzleLoader.loadPuzzle(id1);
-						newIntent.putExtra("codewordObj", codewordObj);
+						Puzzle puzzle = puzzleLoader.loadPuzzle(id1);
+						newIntent.putExtra("codewordObj", puzzle);
 						// update category puzzle state
 						PuzzleStorage ps = new PuzzleStorage(arg0.getContext(),
 								"config.txt", true);
 						// The state is set to started ("1") and the puzzle is saved as last played
 						// before the game opens.
-						ps.updatePuzzleState(codewordObj.getName(), "1");
-						IntPrefs.savePlayerName(context, "6x6", id1, codewordObj.getSource() );
+						ps.updatePuzzleState(puzzle.getName(), "1");
+						IntPrefs.savePlayerName(context, "6x6", id1, puzzle.getSource() );
 						startActivityWithAd(newIntent);
 						}
 					} catch (Exception e) {

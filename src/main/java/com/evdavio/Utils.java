@@ -55,11 +55,11 @@ public class Utils extends AdsManagerActivity {
 				ClueLists cl = ps.loadCatalog();
 				// Each catalog list is counted for the size key beside it, and the pairing is
 				// fixed only here.
-				IntPrefs.setCrociCompleted(context, "6x6", countCompletedLines(cl.getCells()));
-				IntPrefs.setCrociCompleted(context, "9x9", countCompletedLines(cl.getHeaders()));
-				IntPrefs.setCrociCompleted(context, "11x11", countCompletedLines(cl.getAnswers()));
-				IntPrefs.setCrociCompleted(context, "13x13", countCompletedLines(cl.getHints()));
-				IntPrefs.setCrociCompleted(context, "15x15", countCompletedLines(cl.getLetters()));
+				IntPrefs.setCrociCompleted(context, "6x6", countCompletedLines(cl.getPuzzles6x6()));
+				IntPrefs.setCrociCompleted(context, "9x9", countCompletedLines(cl.getPuzzles9x9()));
+				IntPrefs.setCrociCompleted(context, "11x11", countCompletedLines(cl.getPuzzles11x11()));
+				IntPrefs.setCrociCompleted(context, "13x13", countCompletedLines(cl.getPuzzles13x13()));
+				IntPrefs.setCrociCompleted(context, "15x15", countCompletedLines(cl.getPuzzles15x15()));
 				IntPrefs.setFreePuzzlesCount(context, PuzzleStorage.getPuzzleCount());
 			}catch (Exception e){e.printStackTrace();}
 		}else if (filePreStrCount == prefSetStrCount ){

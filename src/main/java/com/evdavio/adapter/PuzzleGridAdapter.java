@@ -30,7 +30,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
     public static int maxSize11x11 = 10000;
 
     private final Context context;
-    public static int proCount = 0;
+    public static int hiddenCount = 0;
     private final String[] titles;
     public static int freeSize6x6 = 30;
     public static int freeSize9x9 = 10;
@@ -45,9 +45,10 @@ public class PuzzleGridAdapter extends BaseAdapter {
 
     /**
      * Each itemname entry is split on '*': field 0 is the id, 2 the title, 3 the status ("0", "1"
-     * or "2"). With isPro, status "2" entries are left out of the list and counted in proCount.
+     * or "2"). With hideCompleted, status "2" entries are left out of the list and counted in
+     * hiddenCount.
      */
-    public PuzzleGridAdapter(Context context, String[] itemname, boolean isPro, String title) {
+    public PuzzleGridAdapter(Context context, String[] itemname, boolean hideCompleted, String title) {
         this.context = context;
         int length = itemname.length;
         Vector<Integer> tmpicons = new Vector<Integer>();
@@ -58,9 +59,9 @@ public class PuzzleGridAdapter extends BaseAdapter {
         Vector<String> tmpStatuses = new Vector<String>();
         String[] itemtitle = new String[length];
         int comp = 0;
-        // proCount is static and reset here, so getView of every adapter reads the count of the
+        // hiddenCount is static and reset here, so getView of every adapter reads the count of the
         // most recently built one.
-        proCount = 0;
+        hiddenCount = 0;
 
         int cSize = 0;
         for (int i = 0; i < length; i++) {
@@ -75,8 +76,8 @@ public class PuzzleGridAdapter extends BaseAdapter {
                 if (status.equals("2")) {
                     comp ++;
 
-                    if(isPro) {
-                        proCount++;
+                    if(hideCompleted) {
+                        hiddenCount++;
                         continue;
                     }
                 }
@@ -103,7 +104,7 @@ public class PuzzleGridAdapter extends BaseAdapter {
             }
         }
 
-        // comp counts every status "2" entry, including those hidden for pro users.
+        // comp counts every status "2" entry, including those hidden from the list.
         IntPrefs.setCrociCompleted(context, title, comp);
 
         int size = tmpicons.size();
@@ -193,40 +194,40 @@ public class PuzzleGridAdapter extends BaseAdapter {
         viewHolder.title.setTextColor(Color.BLACK);
         String status = statuses[position];
 	//raise the limit until it exceeds the hidden completed entries
-        while (unlock <= proCount) {
+        while (unlock <= hiddenCount) {
             long vCount = IntPrefs.getVideoWatchedCount(context);
             IntPrefs.setVideoWatchedCount(context, vCount + 1);//unlock more
             unlock = getUnlockLimit(context);
         }
 
-        // Example: proCount 5, unlockStep 2, no videos watched: the loop raises the count to 3,
+        // Example: hiddenCount 5, unlockStep 2, no videos watched: the loop raises the count to 3,
         // the limit becomes 6, and unlock ends up 1.
-        unlock -= proCount; //hidden completed entries are not counted
+        unlock -= hiddenCount; //hidden completed entries are not counted
 
         // Any size not listed below keeps the 9x9 limits.
         long freeUntil = freeSize9x9 + unlock;
-        long availableUntil = maxSize9x9 - proCount;
+        long availableUntil = maxSize9x9 - hiddenCount;
         // Only status "0" rows can get a lock label; other statuses keep the plain title set
         // above.
         if(status.equals("0")) {
             if (size.equals("6x6")) {
                 freeUntil = freeSize6x6 + unlock;
-                availableUntil = maxSize6x6 - proCount;
+                availableUntil = maxSize6x6 - hiddenCount;
             }
 
             if(size.equals("9x9")) {
                 freeUntil = freeSize9x9 + unlock;
-                availableUntil = maxSize9x9 - proCount;
+                availableUntil = maxSize9x9 - hiddenCount;
             }
 
             if(size.equals("11x11")) {
                 freeUntil = freeSize11x11 + unlock;
-                availableUntil = maxSize11x11 - proCount;
+                availableUntil = maxSize11x11 - hiddenCount;
             }
 
             if(size.equals("8x8")) {
                 freeUntil = freeSize8x8 + unlock;
-                availableUntil = maxSize8x8 - proCount;
+                availableUntil = maxSize8x8 - hiddenCount;
             }
 
             // Example for 6x6 with unlock 1: freeUntil is 31, positions 31 and 32 get the blue

@@ -8,50 +8,50 @@ import java.util.Vector;
  */
 public class ClueLists implements Serializable {
 
-    public Vector<String> cells;
-    public Vector<String> clues;
-    public Vector<String> headers;
-    public Vector<String> answers;
-    public Vector<String> hints;
-    public Vector<String> letters;
-    public Vector<String> solutions;
+    public Vector<String> puzzles6x6;
+    public Vector<String> puzzles8x8;
+    public Vector<String> puzzles9x9;
+    public Vector<String> puzzles11x11;
+    public Vector<String> puzzles13x13;
+    public Vector<String> puzzles15x15;
+    public Vector<String> extraPuzzles;
     
     /**
      * All lists start empty, never null, so getters return empty arrays before anything is added.
      */
     public ClueLists() {
-        cells = new Vector<String>();
-        clues = new Vector<String>();
-        headers = new Vector<String>();
-        answers = new Vector<String>();
-        hints = new Vector<String>();
-        letters = new Vector<String>();
-        solutions = new Vector<String>();
+        puzzles6x6 = new Vector<String>();
+        puzzles8x8 = new Vector<String>();
+        puzzles9x9 = new Vector<String>();
+        puzzles11x11 = new Vector<String>();
+        puzzles13x13 = new Vector<String>();
+        puzzles15x15 = new Vector<String>();
+        extraPuzzles = new Vector<String>();
     }
 
-    public String[] getAnswers() {
-    	return answers.toArray(new String[0]);
+    public String[] getPuzzles11x11() {
+    	return puzzles11x11.toArray(new String[0]);
     }
     
-    public String[] getHints() {
-    	return hints.toArray(new String[0]);
+    public String[] getPuzzles13x13() {
+    	return puzzles13x13.toArray(new String[0]);
     }
     
-    public String[] getLetters() {
-    	return letters.toArray(new String[0]);
+    public String[] getPuzzles15x15() {
+    	return puzzles15x15.toArray(new String[0]);
     }
 
     
-    public String[] getCells() {
-    	return cells.toArray(new String[0]);
+    public String[] getPuzzles6x6() {
+    	return puzzles6x6.toArray(new String[0]);
     }
     
-    public String[] getClues() {
-    	return clues.toArray(new String[0]);
+    public String[] getPuzzles8x8() {
+    	return puzzles8x8.toArray(new String[0]);
     }
     
-    public String[] getHeaders() {
-    	return headers.toArray(new String[0]);
+    public String[] getPuzzles9x9() {
+    	return puzzles9x9.toArray(new String[0]);
     }
     
 }

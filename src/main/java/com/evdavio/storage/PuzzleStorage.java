@@ -284,23 +284,23 @@ public class PuzzleStorage implements Serializable {
             String line = null;
             while ((line = r.readLine()) != null) {
                 if(line.contains("/6x6/")) {
-                    retVal.cells.add(line);
+                    retVal.puzzles6x6.add(line);
                     puzzleCount++;
                 }
                 if(line.contains("/8x8/")) {
-                    retVal.clues.add(line);
+                    retVal.puzzles8x8.add(line);
                     puzzleCount++;
                 }
                 if(line.contains("/9x9/")) {
-                    retVal.headers.add(line);
+                    retVal.puzzles9x9.add(line);
                     puzzleCount++;
                 }
                 if(line.contains("/11x11/")) {
-                    retVal.answers.add(line);
+                    retVal.puzzles11x11.add(line);
                     puzzleCount++;
                 }
                 if(line.contains("/extra/")) {
-                    retVal.solutions.add(line);
+                    retVal.extraPuzzles.add(line);
                     puzzleCount++;
                 }
             }
