@@ -42,7 +42,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
      * it only reloads.
      */
     private int incrementAdsCounter(Context context, boolean increment) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("adsManager", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE);
         adsCounter = sharedPreferences.getLong("adsCounter", 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (increment) {
@@ -197,7 +197,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
      * passes the 15-minute check.
      */
     protected long getLastAdTime(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("adsManager", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE);
         long ans = sharedPreferences.getLong("adsTime", 0);
         return ans;
     }
@@ -220,7 +220,7 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
     }
 
     protected void saveLastAdTime(Context context, long time) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("adsManager", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("adsManager", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("adsTime", time);
         editor.apply();

@@ -34,7 +34,7 @@ public class AppRater implements DialogInterface.OnClickListener {
         this.context = context;
         // This preference file is named after the package, so it is separate from the "int_pref"
         // file that IntPrefs uses.
-        this.prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        this.prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         this.feedbackEmail = email;
     }
 
@@ -95,7 +95,7 @@ public class AppRater implements DialogInterface.OnClickListener {
      * IntPrefs file.
      */
     private void disableRating() {
-        final SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), 0).edit();
+        final SharedPreferences.Editor editor = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit();
         editor.putBoolean("disabled", true);
         editor.apply();
         IntPrefs.setAppRated(context, true);

@@ -3,6 +3,7 @@ package com.evdavio;
 import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -38,8 +39,7 @@ public class HelpActivity extends AppCompatActivity {
         try {
 
             Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_main);
-            // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-            toolbar.setTitleTextColor(-1);
+            toolbar.setTitleTextColor(Color.WHITE);
             this.setSupportActionBar(toolbar);
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             this.getSupportActionBar().setDisplayShowHomeEnabled(true);

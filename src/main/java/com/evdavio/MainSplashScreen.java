@@ -111,13 +111,13 @@ public class MainSplashScreen extends Activity {
                         ee.printStackTrace();
                     }
                     if (cluesCompletati.size() > 0) {
-						final int lin = cluesCompletati.size();
-						for (int i = 0; i < lin; i++) {
+						final int completedCount = cluesCompletati.size();
+						for (int i = 0; i < completedCount; i++) {
 							storage.updatePuzzleState(cluesCompletati.get(i), "2");
 						}
 					}
-					final int line = cluesGiaUtilizzati.size();
-					for (int i = 0; i < line; i++) {
+					final int startedCount = cluesGiaUtilizzati.size();
+					for (int i = 0; i < startedCount; i++) {
 						storage.updatePuzzleState(cluesGiaUtilizzati.get(i), "1");
 					}
                    

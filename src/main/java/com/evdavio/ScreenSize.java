@@ -24,8 +24,8 @@ public class ScreenSize {
         screenHeight = dm.heightPixels;
 
         float sWidth = (float) dm.widthPixels / dm.xdpi;
-        float sHight = (float) dm.heightPixels / dm.ydpi;
+        float sHeight = (float) dm.heightPixels / dm.ydpi;
 
-        return (int) Math.ceil(Math.sqrt(sWidth * sWidth + sHight * sHight));
+        return (int) Math.ceil(Math.sqrt(sWidth * sWidth + sHeight * sHeight));
     }
 }

@@ -53,7 +53,7 @@ public class Tab2Activity extends AdsManagerActivity {
 		checkBox = (CheckBox) findViewById(R.id.checkBox1);
 		gridView = (GridView) findViewById(R.id.gridViewPuzzles);
 		/**** Get Value from Intent *****/
-		puzzleList = (String[]) getIntent().getSerializableExtra("list" + 11);
+		puzzleList = (String[]) getIntent().getSerializableExtra("list11");
 		try
 		{
 			nextButton = (Button) findViewById(R.id.avanti);

@@ -49,9 +49,9 @@ public class Utils extends AdsManagerActivity {
 		if (filePreStrCount < prefSetStrCount){
 			try{
 				// preferences are ahead of the config file: copy their states into it
-				PuzzleEntry[] ppz = parsePuzzles(prefSetStr);
+				PuzzleEntry[] entries = parsePuzzles(prefSetStr);
 				PuzzleStorage ps = new PuzzleStorage(context, "config.txt", false);
-				ps.updatePuzzleStates(ppz);
+				ps.updatePuzzleStates(entries);
 				ClueLists cl = ps.loadCatalog();
 				// Each catalog list is counted for the size key beside it, and the pairing is
 				// fixed only here.
@@ -101,15 +101,15 @@ public class Utils extends AdsManagerActivity {
 	     * returns 0.
 	     */
 	    public static PuzzleEntry[] parsePuzzles(String st){
-	    	String[] ast = st.split("\n");
-	    	Vector<PuzzleEntry> pv = new Vector<PuzzleEntry>();
-	    	for (String s : ast ){
+	    	String[] lines = st.split("\n");
+	    	Vector<PuzzleEntry> entries = new Vector<PuzzleEntry>();
+	    	for (String s : lines ){
 	    		try{
-	    			String[] as = s.split("[*]");
-	    			pv.add(new PuzzleEntry(as[0], as[3], "-"));
+	    			String[] fields = s.split("[*]");
+	    			entries.add(new PuzzleEntry(fields[0], fields[3], "-"));
 	    		}catch (Exception e){}
 	    	}
-	    	return pv.toArray(new PuzzleEntry[] {});
+	    	return entries.toArray(new PuzzleEntry[] {});
 	    }
     
 	public static boolean isWifiConnected(Context context){

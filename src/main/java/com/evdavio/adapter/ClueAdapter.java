@@ -66,16 +66,16 @@ public class ClueAdapter extends ArrayAdapter<String> {
                 String text = items.get(position);
                 // The default of 12 dip applies only to HTML items; plain items use the size from
                 // IntPrefs.
-                long lprefsCv = 12;
+                long textSize = 12;
                 if (html) {
                     Spanned sp = Html.fromHtml(text);
                     row.textView.setText(sp);
 
                 } else {
                     row.textView.setText(text);
-                    lprefsCv = IntPrefs.getClueSize(getContext());
+                    textSize = IntPrefs.getClueSize(getContext());
                 }
-                row.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, lprefsCv);
+                row.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }

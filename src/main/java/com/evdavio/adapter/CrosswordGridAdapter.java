@@ -47,7 +47,7 @@ public class CrosswordGridAdapter extends GridAdapterBase {
     public int countErrors() {
 
         int l = cellValues.length;
-        int h = 0;
+        int errors = 0;
 
         for (int z = 0; z < l; z++) {
 
@@ -58,12 +58,12 @@ public class CrosswordGridAdapter extends GridAdapterBase {
                 String correctValue = puzzle.getGridCells()[z];
 
                 if (!cellValues[z].equals(correctValue)) {
-                    h++;
+                    errors++;
                 }
             }
         }
 
-        return h;
+        return errors;
     }
 
     @Override
@@ -430,7 +430,7 @@ public class CrosswordGridAdapter extends GridAdapterBase {
         cellHeight = height;
         // Example: height 60 gives number 20 and letter 45. Height 15 gives number 5, raised to 7,
         // and letter 11.
-        numberTextSize = (int) (height / 3);
+        numberTextSize = height / 3;
         letterTextSize = (int) (height * 0.75);
 
         if (numberTextSize < 7)

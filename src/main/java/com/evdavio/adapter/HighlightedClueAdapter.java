@@ -65,21 +65,21 @@ public class HighlightedClueAdapter extends ArrayAdapter<String> {
                 String text = items.get(position);
                 // The default of 12 dip applies only to HTML items; plain items take the size
                 // stored in IntPrefs.
-                long lprefsCv = 12;
+                long textSize = 12;
                 if (highlight) {
                     Spanned sp = Html.fromHtml(text);
                     row.textView.setText(sp);
 
                 } else {
                     row.textView.setText(text);
-                    lprefsCv = IntPrefs.getClueSize(getContext());
+                    textSize = IntPrefs.getClueSize(getContext());
                 }
                 // Rows containing either word are drawn bold and blue.
                 if (text.contains("Orizzontali") || text.contains("Verticali")) {
                     row.textView.setTypeface(null, Typeface.BOLD);
                     row.textView.setTextColor(Color.BLUE);
                 }
-                row.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, lprefsCv);
+                row.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
             } catch (Exception e) {
                 e.printStackTrace();
             }
