@@ -59,10 +59,10 @@ public class AppRater implements DialogInterface.OnClickListener {
         }
 
         View dialogView = layoutInflater.inflate(R.layout.stars, null);
-        TextView mainTextView = (TextView) dialogView.findViewById(R.id.text_content);
+        TextView mainTextView = dialogView.findViewById(R.id.text_content);
         mainTextView.setText(dialogMessage);
 
-        ratingBar = (RatingBar) dialogView.findViewById(R.id.ratingBar);
+        ratingBar = dialogView.findViewById(R.id.ratingBar);
         // Each newly built dialog starts at 5 stars, the same as the IntPrefs rating default.
         ratingBar.setRating(5);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {

@@ -23,7 +23,7 @@ public class ClueView extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clue);
-        ListView listView = ((ListView) findViewById(R.id.clueListView));
+        ListView listView = findViewById(R.id.clueListView);
         // The clueLists extra must be a String[]. A missing extra makes Arrays.asList throw a
         // NullPointerException, ending onCreate.
         String[] stringArray = (String[]) getIntent().getSerializableExtra("clueLists");
@@ -32,7 +32,7 @@ public class ClueView extends Activity {
 
         // An ad setup failure is only logged; the list is already populated at this point.
         try {
-            adView = (AdView) findViewById(R.id.adView1);
+            adView = findViewById(R.id.adView1);
 
             AdRequest.Builder builder1 = new AdRequest.Builder();
             builder1.addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD");

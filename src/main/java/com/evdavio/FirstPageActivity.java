@@ -215,7 +215,7 @@ public class FirstPageActivity extends AdsManagerActivity {
                 // Kept in a static field so the activity's onPause, onResume and onDestroy can
                 // reach the fragment's ad view. It stays null until this line runs, hence their
                 // null checks.
-                adView = (AdView) rootView.findViewById(R.id.adView1);
+                adView = rootView.findViewById(R.id.adView1);
                 AdRequest adRequest = new AdRequest.Builder()
                         .addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD")
                         .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
@@ -247,37 +247,37 @@ public class FirstPageActivity extends AdsManagerActivity {
                 err.printStackTrace();
             }
 
-            TextView todayDate = (TextView) rootView.findViewById(R.id.todayDate);
-            quoteText = (TextView) rootView.findViewById(R.id.aforisma);
-            authorText = (TextView) rootView.findViewById(R.id.autoreAforisma);
-            reloadButton = (ImageButton) rootView.findViewById(R.id.btnReloadQuote);
-            RelativeLayout relQuote = (RelativeLayout) rootView.findViewById(R.id.relativeQuote);
-            quoteImage = (ImageView) rootView.findViewById(R.id.image);
-            backgroundImage = (ImageView) rootView.findViewById(R.id.imageView1);
-            cambioImage = (ImageView) rootView.findViewById(R.id.cambioBtn);
-            wordfindButton = (ImageButton) rootView.findViewById(R.id.wordfindBtn);
-            fillinImage = (ImageView) rootView.findViewById(R.id.fillinBtn);
-            quotesImage = (ImageView) rootView.findViewById(R.id.quotesBtn);
-            fillinNumImage = (ImageView) rootView.findViewById(R.id.fillinNumBtn);
-            codewordsImage = (ImageView) rootView.findViewById(R.id.codewordsBtn);
-            mazeEscImage = (ImageView) rootView.findViewById(R.id.mazeEscBtn);
-            scrambleImage = (ImageView) rootView.findViewById(R.id.scrambleBtn);
-            crossFigureButton = (ImageButton) rootView.findViewById(R.id.crossFigureBtn);
-            facilitateImage = (ImageView) rootView.findViewById(R.id.facilitateBtn);
-            storeImageButton = (ImageButton) rootView.findViewById(R.id.storeImgBtn);
-            downloadCambioButton = (Button) rootView.findViewById(R.id.downloadCambio);
-            downloadCambioButton = (Button) rootView.findViewById(R.id.downloadCambio);
-            downloadQuotesButton = (Button) rootView.findViewById(R.id.downloadQuotes);
+            TextView todayDate = rootView.findViewById(R.id.todayDate);
+            quoteText = rootView.findViewById(R.id.aforisma);
+            authorText = rootView.findViewById(R.id.autoreAforisma);
+            reloadButton = rootView.findViewById(R.id.btnReloadQuote);
+            RelativeLayout relQuote = rootView.findViewById(R.id.relativeQuote);
+            quoteImage = rootView.findViewById(R.id.image);
+            backgroundImage = rootView.findViewById(R.id.imageView1);
+            cambioImage = rootView.findViewById(R.id.cambioBtn);
+            wordfindButton = rootView.findViewById(R.id.wordfindBtn);
+            fillinImage = rootView.findViewById(R.id.fillinBtn);
+            quotesImage = rootView.findViewById(R.id.quotesBtn);
+            fillinNumImage = rootView.findViewById(R.id.fillinNumBtn);
+            codewordsImage = rootView.findViewById(R.id.codewordsBtn);
+            mazeEscImage = rootView.findViewById(R.id.mazeEscBtn);
+            scrambleImage = rootView.findViewById(R.id.scrambleBtn);
+            crossFigureButton = rootView.findViewById(R.id.crossFigureBtn);
+            facilitateImage = rootView.findViewById(R.id.facilitateBtn);
+            storeImageButton = rootView.findViewById(R.id.storeImgBtn);
+            downloadCambioButton = rootView.findViewById(R.id.downloadCambio);
+            downloadCambioButton = rootView.findViewById(R.id.downloadCambio);
+            downloadQuotesButton = rootView.findViewById(R.id.downloadQuotes);
 
-            downloadMazeButton = (Button) rootView.findViewById(R.id.downloadMaze);
-            downloadCrossFigButton = (Button) rootView.findViewById(R.id.downloadCrossFig);
-            downloadFillInNumButton = (Button) rootView.findViewById(R.id.downloadFillInNum);
-            downloadFillInWordsButton = (Button) rootView.findViewById(R.id.downloadFillInWords);
-            downloadWordfindButton = (Button) rootView.findViewById(R.id.downloadWordfind);
-            downloadScrambleButton = (Button) rootView.findViewById(R.id.downloadScramble);
-            downloadCodewordsButton = (Button) rootView.findViewById(R.id.downloadCodewords);
-            downloadFacilitateButton = (Button) rootView.findViewById(R.id.downloadFacilitate);
-            storeButton = (Button) rootView.findViewById(R.id.storeBtn);
+            downloadMazeButton = rootView.findViewById(R.id.downloadMaze);
+            downloadCrossFigButton = rootView.findViewById(R.id.downloadCrossFig);
+            downloadFillInNumButton = rootView.findViewById(R.id.downloadFillInNum);
+            downloadFillInWordsButton = rootView.findViewById(R.id.downloadFillInWords);
+            downloadWordfindButton = rootView.findViewById(R.id.downloadWordfind);
+            downloadScrambleButton = rootView.findViewById(R.id.downloadScramble);
+            downloadCodewordsButton = rootView.findViewById(R.id.downloadCodewords);
+            downloadFacilitateButton = rootView.findViewById(R.id.downloadFacilitate);
+            storeButton = rootView.findViewById(R.id.storeBtn);
 
             Date currentDate = new Date();
             // The format uses the default locale, so the month abbreviation follows the device
@@ -293,7 +293,7 @@ public class FirstPageActivity extends AdsManagerActivity {
             // fresh quote and the stored one.
             final String todayDateStored = IntPrefs.getTodayDate(this.getActivity());
 
-            playButton = (Button) rootView.findViewById(R.id.playBtn);
+            playButton = rootView.findViewById(R.id.playBtn);
             playButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -307,7 +307,7 @@ public class FirstPageActivity extends AdsManagerActivity {
             });
 
              /*mini cruciverba*/
-            miniButton = (Button) rootView.findViewById(R.id.miniBtn);
+            miniButton = rootView.findViewById(R.id.miniBtn);
             miniButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -323,7 +323,7 @@ public class FirstPageActivity extends AdsManagerActivity {
                 miniButton.setVisibility(View.GONE);
             }
 
-            downloadButton = (Button) rootView.findViewById(R.id.downloadBtn);
+            downloadButton = rootView.findViewById(R.id.downloadBtn);
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -345,7 +345,7 @@ public class FirstPageActivity extends AdsManagerActivity {
                 }
             });
 
-            helpButton = (Button) rootView.findViewById(R.id.helpBtn);
+            helpButton = rootView.findViewById(R.id.helpBtn);
             helpButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -863,7 +863,7 @@ public class FirstPageActivity extends AdsManagerActivity {
         //init appbrain
         AppBrain.init(this);
 
-        FloatingActionButton fabFeedback = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fabFeedback = findViewById(R.id.fab);
         fabFeedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -872,7 +872,7 @@ public class FirstPageActivity extends AdsManagerActivity {
         });
 
         // Leaves the app the same way as the back button, but without the ad call.
-        FloatingActionButton fabExit = (FloatingActionButton) findViewById(R.id.fabExit);
+        FloatingActionButton fabExit = findViewById(R.id.fabExit);
         fabExit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -886,7 +886,7 @@ public class FirstPageActivity extends AdsManagerActivity {
             }
         });
 
-        FloatingActionButton fabVote = (FloatingActionButton) findViewById(R.id.vote);
+        FloatingActionButton fabVote = findViewById(R.id.vote);
         fabVote.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -38,7 +38,7 @@ public class HelpActivity extends AppCompatActivity {
         // A failure while setting up the toolbar is logged, and the activity continues without it.
         try {
 
-            Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_main);
+            Toolbar toolbar = this.findViewById(R.id.toolbar_main);
             toolbar.setTitleTextColor(Color.WHITE);
             this.setSupportActionBar(toolbar);
             this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -120,7 +120,7 @@ public class HelpActivity extends AppCompatActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_help, container, false);
-            webView = (WebView) rootView.findViewById(R.id.webView1);
+            webView = rootView.findViewById(R.id.webView1);
             // The same latin1 name is passed to loadData below, so the help HTML is decoded
             // consistently.
             webView.getSettings().setDefaultTextEncodingName("latin1");
@@ -128,7 +128,7 @@ public class HelpActivity extends AppCompatActivity {
 
             // An ad failure is logged, and loadData still runs afterwards.
             try {
-                adView = (AdView) rootView.findViewById(R.id.adView1);
+                adView = rootView.findViewById(R.id.adView1);
 
                 AdRequest.Builder builder1 = new AdRequest.Builder();
                 builder1.addTestDevice("FEEE0B0BD98E6DE7CE109D54CA8495CD");

@@ -56,7 +56,7 @@ public class ListPuzzleActivity extends TabActivity {
 
         // An ad failure is only logged, so the tabs are still built.
         try {
-            adView = (AdView) findViewById(R.id.adView2);
+            adView = findViewById(R.id.adView2);
             AdRequest adRequest1 = new AdRequest.Builder().build();
             adView.setAdListener(new AdListener() {
                 @SuppressWarnings("EmptyMethod")
@@ -88,7 +88,7 @@ public class ListPuzzleActivity extends TabActivity {
             e.printStackTrace();
         }
 
-        tabHost = (TabHost) findViewById(android.R.id.tabhost);
+        tabHost = findViewById(android.R.id.tabhost);
         // Each tab activity must read its array under the matching key: list8 holds the 8x8
         // puzzles, list9 the 9x9 and list11 the 11x11.
         TabHost.TabSpec spec8x8 = tabHost.newTabSpec("8x8");

@@ -55,7 +55,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 		}
 
 		try {
-			adView = (AdView) this.findViewById(R.id.adView2);
+			adView = this.findViewById(R.id.adView2);
 			// Request for Ads
 			final AdRequest adRequest = new AdRequest.Builder().build();
 			// Attach Ads as a AdListener
@@ -83,7 +83,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 
 		
 		// Get the tab host
-		tabHost = (TabHost) findViewById(android.R.id.tabhost);
+		tabHost = findViewById(android.R.id.tabhost);
 		TabHost.TabSpec spec0;
 
 		spec0 = tabHost.newTabSpec("6x6"); // Set tab tag

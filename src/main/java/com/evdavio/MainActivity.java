@@ -60,7 +60,7 @@ public class MainActivity extends AdsManagerActivity {
         ScreenSize.getScreenDiagonal(this);
         gridAdapter = new CrosswordGridAdapter(this, puzzle);
         gridAdapter.setCellHeight(ScreenSize.screenWidth / puzzle.getGridSize());
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setNumColumns(puzzle.getGridSize());
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -70,12 +70,12 @@ public class MainActivity extends AdsManagerActivity {
             }
         });
 
-        ListView clueList = (ListView) findViewById(R.id.clueList);
+        ListView clueList = findViewById(R.id.clueList);
         clueList.setAdapter(new HighlightedClueAdapter(this, R.layout.simple_row,
                 Arrays.asList(puzzle.getClueLabels()), false));
-        clueText = (TextView) findViewById(R.id.clueText);
+        clueText = findViewById(R.id.clueText);
 
-        input = (EditText) findViewById(R.id.input);
+        input = findViewById(R.id.input);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -55,16 +55,16 @@ public class Tab1Activity extends AdsManagerActivity {
 
 		setContentView(R.layout.puzzle_list_layout);
 
-		checkBox = (CheckBox) this.findViewById(R.id.checkBox1);
-		gridView = (GridView) this.findViewById(R.id.gridViewPuzzles);
+		checkBox = this.findViewById(R.id.checkBox1);
+		gridView = this.findViewById(R.id.gridViewPuzzles);
 
 		Intent intent = getIntent();
 		puzzleNames = (String[]) intent.getSerializableExtra("list9");
 
 		try {
-			nextButton = (Button) findViewById(R.id.avanti);
+			nextButton = findViewById(R.id.avanti);
 
-			previousButton = (Button) findViewById(R.id.indietro);
+			previousButton = findViewById(R.id.indietro);
 
 			// isCompleted takes no size key, so this checkbox state is shared with the 8x8 tab.
 			hideCompleted = IntPrefs.isCompleted(context);
@@ -123,7 +123,7 @@ public class Tab1Activity extends AdsManagerActivity {
 			}
 		});
 
-		playButton = (Button) findViewById(R.id.playBtn);
+		playButton = findViewById(R.id.playBtn);
 
 		if (!playerName.equals("")) {
 			playButton.setVisibility(View.VISIBLE);

@@ -50,14 +50,14 @@ public class Tab2Activity extends AdsManagerActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		this.setContentView(R.layout.puzzle_list_layout);
-		checkBox = (CheckBox) findViewById(R.id.checkBox1);
-		gridView = (GridView) findViewById(R.id.gridViewPuzzles);
+		checkBox = findViewById(R.id.checkBox1);
+		gridView = findViewById(R.id.gridViewPuzzles);
 		/**** Get Value from Intent *****/
 		puzzleList = (String[]) getIntent().getSerializableExtra("list11");
 		try
 		{
-			nextButton = (Button) findViewById(R.id.avanti);
-			prevButton = (Button) findViewById(R.id.indietro);
+			nextButton = findViewById(R.id.avanti);
+			prevButton = findViewById(R.id.indietro);
 			// Read before the adapter is built, because the adapter takes this flag as a
 			// constructor argument.
 			checked = IntPrefs.isCompleted(context);
@@ -106,7 +106,7 @@ public class Tab2Activity extends AdsManagerActivity {
 			}
 		});
 
-		playButton = (Button) findViewById(R.id.playBtn);
+		playButton = findViewById(R.id.playBtn);
 		// An empty name means no puzzle of this size was saved as last played, so there is nothing
 		// to restart.
 		if (name.equals("")) {

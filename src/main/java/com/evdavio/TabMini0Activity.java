@@ -54,14 +54,14 @@ public class TabMini0Activity extends AdsManagerActivity {
 		super.onCreate(savedInstanceState);
 		context = this;
 		this.setContentView(R.layout.puzzle_list_layout);
-		checkBox = (CheckBox) findViewById(R.id.checkBox1);
-		gridView = (GridView) findViewById(R.id.gridViewPuzzles);
+		checkBox = findViewById(R.id.checkBox1);
+		gridView = findViewById(R.id.gridViewPuzzles);
 		/**** Get Value from Intent *****/
 		puzzleList = (String[]) getIntent().getSerializableExtra("list" + 6);
 		try
 		{
-			nextButton = (Button) findViewById(R.id.avanti);
-			prevButton = (Button) findViewById(R.id.indietro);
+			nextButton = findViewById(R.id.avanti);
+			prevButton = findViewById(R.id.indietro);
 			checked = IntPrefs.isCompleted(context);
 			checkBox.setChecked(checked);
 		} catch (Exception e) {
@@ -109,7 +109,7 @@ public class TabMini0Activity extends AdsManagerActivity {
 			}
 		});
 
-		playButton = (Button) findViewById(R.id.playBtn);
+		playButton = findViewById(R.id.playBtn);
 		// An empty name means no 6x6 puzzle was saved as last played, so the restart button stays
 		// hidden.
 		if (name.equals("")) {

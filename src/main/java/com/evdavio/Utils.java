@@ -141,12 +141,12 @@ public class Utils extends AdsManagerActivity {
 	public static Dialog showInstructionsDialog(final Context context, String mess, int drawable){
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 	    dialog.setContentView(R.layout.custom_dialog_instr);
-	    TextView text = (TextView) dialog.findViewById(R.id.textWrn);
+	    TextView text = dialog.findViewById(R.id.textWrn);
 	    text.setText(mess);
-	    ImageView image = (ImageView) dialog.findViewById(R.id.imageWrn);
+	    ImageView image = dialog.findViewById(R.id.imageWrn);
 	    image.setImageResource(drawable);
 	    
-	    Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+	    Button dialogButton = dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {dialog.dismiss();}
@@ -162,12 +162,12 @@ public class Utils extends AdsManagerActivity {
 	public static Dialog showWarningDialog(final Context context, String mess, int drawable){
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 	    dialog.setContentView(R.layout.custom_dialog_warning);
-	    TextView text = (TextView) dialog.findViewById(R.id.textWrn);
+	    TextView text = dialog.findViewById(R.id.textWrn);
 	    text.setText(mess);
-	    ImageView image = (ImageView) dialog.findViewById(R.id.imageWrn);
+	    ImageView image = dialog.findViewById(R.id.imageWrn);
 	    image.setImageResource(drawable);	    
 	    
-	    Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+	    Button dialogButton = dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {dialog.dismiss();}
@@ -183,9 +183,9 @@ public class Utils extends AdsManagerActivity {
 	public static void showToast(Context context, String mess, int drawable){
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View layout = inflater.inflate(R.layout.toast_example, null);		
-		ImageView image = (ImageView) layout.findViewById(R.id.image);
+		ImageView image = layout.findViewById(R.id.image);
 		image.setImageResource(drawable);
-		TextView text = (TextView) layout.findViewById(R.id.textUnit);
+		TextView text = layout.findViewById(R.id.textUnit);
 		text.setText(mess);
 		Toast toast = new Toast(context);
 		toast.setGravity(Gravity.CENTER_VERTICAL, 0,0);
@@ -203,13 +203,13 @@ public class Utils extends AdsManagerActivity {
 	{
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 	    dialog.setContentView(R.layout.custom_dialog_feedback);
-	    final EditText eText = (EditText) dialog.findViewById(R.id.editText);
-	    TextView text = (TextView) dialog.findViewById(R.id.textWrn);
+	    final EditText eText = dialog.findViewById(R.id.editText);
+	    TextView text = dialog.findViewById(R.id.textWrn);
 	    text.setText(mess);
         eText.setVisibility(View.VISIBLE); 
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);	 
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOKWrn);	 
         dialogButtonOk.setText(R.string.send);
-        Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+        Button dialogButtonNo = dialog.findViewById(R.id.dialogButtonCancel);
         dialogButtonNo.setText(R.string.annulla);
         dialogButtonNo.setOnClickListener(new View.OnClickListener()
         {
@@ -296,13 +296,13 @@ public class Utils extends AdsManagerActivity {
 	{
 		final Dialog dialog = new Dialog(context, R.style.Custom_Dialog);
 	    dialog.setContentView(R.layout.custom_dialog_feedback);
-	    final EditText eText = (EditText) dialog.findViewById(R.id.editText);
+	    final EditText eText = dialog.findViewById(R.id.editText);
         eText.setVisibility(View.GONE); 
-	    TextView text = (TextView) dialog.findViewById(R.id.textWrn);
+	    TextView text = dialog.findViewById(R.id.textWrn);
 	    text.setText(mess);
-        Button dialogButtonOk = (Button) dialog.findViewById(R.id.dialogButtonOKWrn);
+        Button dialogButtonOk = dialog.findViewById(R.id.dialogButtonOKWrn);
         dialogButtonOk.setText(R.string.guarda);
-       Button dialogButtonNo = (Button) dialog.findViewById(R.id.dialogButtonCancel);
+       Button dialogButtonNo = dialog.findViewById(R.id.dialogButtonCancel);
        dialogButtonNo.setText(R.string.annulla);
        dialogButtonNo.setOnClickListener(new View.OnClickListener()
        {

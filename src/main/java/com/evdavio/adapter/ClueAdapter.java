@@ -46,7 +46,7 @@ public class ClueAdapter extends ArrayAdapter<String> {
             convertView = layoutInflater.inflate(layoutRes, null);
 
             row = new RowHolder();
-            row.textView = (TextView) convertView.findViewById(R.id.rowTextViewDef);
+            row.textView = convertView.findViewById(R.id.rowTextViewDef);
             convertView.setTag(row);
         } else {
             row = (RowHolder) convertView.getTag();

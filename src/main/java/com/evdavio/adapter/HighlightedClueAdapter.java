@@ -46,7 +46,7 @@ public class HighlightedClueAdapter extends ArrayAdapter<String> {
             convertView = layoutInflater.inflate(layoutRes, null);
 
             row = new HighlightedRowHolder();
-            row.textView = (TextView) convertView.findViewById(R.id.rowTextViewDef);
+            row.textView = convertView.findViewById(R.id.rowTextViewDef);
             convertView.setTag(row);
         } else {
             row = (HighlightedRowHolder) convertView.getTag();

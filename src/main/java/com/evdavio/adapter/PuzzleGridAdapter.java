@@ -169,9 +169,9 @@ public class PuzzleGridAdapter extends BaseAdapter {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             rowView = inflater.inflate(R.layout.puzzle_grid, null);
 
-            viewHolder.title = (TextView) rowView.findViewById(R.id.puzzle_title);
-            viewHolder.statusIcon = (ImageView) rowView.findViewById(R.id.puzzle_status_image);
-            viewHolder.container = (LinearLayout) rowView.findViewById(R.id.mainLinearLayout);
+            viewHolder.title = rowView.findViewById(R.id.puzzle_title);
+            viewHolder.statusIcon = rowView.findViewById(R.id.puzzle_status_image);
+            viewHolder.container = rowView.findViewById(R.id.mainLinearLayout);
 
             rowView.setTag(viewHolder);
         } else {
