@@ -176,20 +176,20 @@ public class Tab0Activity extends AdsManagerActivity {
                         }
                         gridView.invalidate();
                     } else {
-                        String id2 = adapter.getId(position);
+                        String puzzleId = adapter.getId(position);
 
                         Intent puzzleIntent = new Intent(Intent.ACTION_MAIN);
                         puzzleIntent.setComponent(new ComponentName(getPackageName(), getPackageName()
                                 + ".MainActivity"));
 
                         PuzzleAssetLoader assetLoader = new PuzzleAssetLoader(parent.getContext());
-                        Puzzle puzzle = assetLoader.loadPuzzle(id2);
+                        Puzzle puzzle = assetLoader.loadPuzzle(puzzleId);
                         puzzleIntent.putExtra("codewordObj", puzzle);
 
                         PuzzleStorage storage = new PuzzleStorage(parent.getContext(), "config.txt", true);
                         // Every opened puzzle is set to "1", including one that was "2".
                         storage.updatePuzzleState(puzzle.getName(), "1");
-                        IntPrefs.savePlayerName(context, "8x8", id2, puzzle.getSource());
+                        IntPrefs.savePlayerName(context, "8x8", puzzleId, puzzle.getSource());
                         startActivityWithAd(puzzleIntent);
                     }
 

@@ -164,14 +164,14 @@ public class Tab2Activity extends AdsManagerActivity {
 						}
 					} 
 					else {
-						String id1 = adapter.getId(position);
+						String puzzleId = adapter.getId(position);
 						Intent newIntent = new Intent(Intent.ACTION_MAIN);
 						ComponentName cn = new ComponentName(getPackageName(),
 								getPackageName() + ".MainActivity");
 						newIntent.setComponent(cn);
 						PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
 								arg0.getContext());
-						Puzzle puzzle = puzzleLoader.loadPuzzle(id1);
+						Puzzle puzzle = puzzleLoader.loadPuzzle(puzzleId);
 						newIntent.putExtra("codewordObj", puzzle);
 						// update category puzzle state
 						PuzzleStorage ps = new PuzzleStorage(arg0.getContext(),
@@ -179,7 +179,7 @@ public class Tab2Activity extends AdsManagerActivity {
 						// Marked as started ("1") and saved as last played before launch, so the
 						// restart button can reopen it.
 						ps.updatePuzzleState(puzzle.getName(), "1");
-						IntPrefs.savePlayerName(context, "11x11", id1, puzzle.getSource());
+						IntPrefs.savePlayerName(context, "11x11", puzzleId, puzzle.getSource());
 						startActivityWithAd(newIntent);
 						}
 					} catch (Exception e) {

@@ -172,14 +172,14 @@ public class TabMini0Activity extends AdsManagerActivity {
 						}
 					} 
 					else {
-						String id1 = adapter.getId(position);
+						String puzzleId = adapter.getId(position);
 						Intent newIntent = new Intent(Intent.ACTION_MAIN);
 						ComponentName cn = new ComponentName(getPackageName(),
 								getPackageName() + ".MainActivity");
 						newIntent.setComponent(cn);
 						PuzzleAssetLoader puzzleLoader = new PuzzleAssetLoader(
 								arg0.getContext());
-						Puzzle puzzle = puzzleLoader.loadPuzzle(id1);
+						Puzzle puzzle = puzzleLoader.loadPuzzle(puzzleId);
 						newIntent.putExtra("codewordObj", puzzle);
 						// update category puzzle state
 						PuzzleStorage ps = new PuzzleStorage(arg0.getContext(),
@@ -187,7 +187,7 @@ public class TabMini0Activity extends AdsManagerActivity {
 						// The state is set to started ("1") and the puzzle is saved as last played
 						// before the game opens.
 						ps.updatePuzzleState(puzzle.getName(), "1");
-						IntPrefs.savePlayerName(context, "6x6", id1, puzzle.getSource() );
+						IntPrefs.savePlayerName(context, "6x6", puzzleId, puzzle.getSource() );
 						startActivityWithAd(newIntent);
 						}
 					} catch (Exception e) {
