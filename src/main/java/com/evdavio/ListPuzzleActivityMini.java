@@ -89,7 +89,7 @@ public class ListPuzzleActivityMini extends TabActivity {
 		spec0 = tabHost.newTabSpec("6x6"); // Set tab tag
 		spec0.setIndicator("Mini");
 		Intent intent0 = new Intent(this, TabMini0Activity.class);
-		// The tab activity receives the catalogue cells only through the "list6" extra.
+		// The tab activity receives the 6x6 puzzles only through the "list6" extra.
 		intent0.putExtra("list6", clueLists.getPuzzles6x6());
 		spec0.setContent(intent0);
 		tabHost.addTab(spec0);
