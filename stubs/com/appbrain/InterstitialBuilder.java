@@ -1,4 +1,5 @@
-// Stand-in for the appbrain ad service's interstitial builder (not rebuilt): show(context) shows nothing and answers false.
+// Stand-in for the appbrain ad service's interstitial builder (not rebuilt): show(context) shows
+// nothing and answers false.
 package com.appbrain;
 
 import android.content.Context;

@@ -327,8 +327,8 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
             // The timestamp and counter advance only after every skip condition above has passed.
             saveLastAdTime(AdsManagerActivity.this, currentTime);
             int counter = incrementAdsCounter(AdsManagerActivity.this, true);
-            // Counters 1 to 6 fall back to AppBrain's ads when isLoaded() is false. Counter 7 tries only
-            // the interstitial. Counters 0, 8 and 9 start the intent with no ad.
+            // Counters 1 to 6 fall back to AppBrain's ads when isLoaded() is false. Counter 7 tries
+            // only the interstitial. Counters 0, 8 and 9 start the intent with no ad.
             switch (counter) {
                 case 2:
                 case 4:
@@ -440,8 +440,8 @@ public class AdsManagerActivity extends AppCompatActivity implements View.OnTouc
 
             interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial));
-            // The listener's onAdClosed() calls loadInterstitial, so a new request is made each time
-            // an ad is closed.
+            // The listener's onAdClosed() calls loadInterstitial, so a new request is made each
+            // time an ad is closed.
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

@@ -144,9 +144,9 @@ public class Tab2Activity extends AdsManagerActivity {
 				try {
 					String status = adapter.getStatus(position);
 					// Example: freeSize11x11 20, unlock limit 5, hiddenCount 2 gives 23 as the first
-					// locked position. Cells from 23 on with status "0" are locked. The first unlockStep of them offer a
-					// video; the rest up to maxSize11x11 - hiddenCount show the locked warning. Any
-					// beyond that get no dialog.
+					// locked position. Cells from 23 on with status "0" are locked. The first
+					// unlockStep of them offer a video; the rest up to maxSize11x11 - hiddenCount show
+					// the locked warning. Any beyond that get no dialog.
 					int firstLocked = (int) (adapter.freeSize11x11 +PuzzleGridAdapter.getUnlockLimit(context))
 							- PuzzleGridAdapter.hiddenCount;
 					// watch video position

@@ -1,4 +1,5 @@
-// Stand-in for the interstitial ad of the ads service (not rebuilt): nothing loads, so isLoaded() is false.
+// Stand-in for the interstitial ad of the ads service (not rebuilt): nothing loads, so isLoaded()
+// is false.
 package com.google.android.gms.ads;
 
 import android.content.Context;
